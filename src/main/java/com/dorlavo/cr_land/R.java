@@ -279,6 +279,8 @@ public final class R {
         public static final int dianhua=0x7f02002f;
         public static final int dianji=0x7f020030;
         public static final int dizhi=0x7f020031;
+        public static final int dorlavo_icon_photo_page_nor=0x7f0200a7;
+        public static final int dorlavo_icon_photo_page_sel=0x7f0200a8;
         public static final int duanchouzhi2x=0x7f020032;
         public static final int duanshurukuang=0x7f020033;
         public static final int duanshurukuang1=0x7f020034;

@@ -15,7 +15,7 @@ import com.dorlavo.jcom.bigimage.imagehandle.PhotoView;
  * ViewPager数据适配器
  * </p>
  */
-class BitmapIDViewPagerAdapter extends PagerAdapter {
+public class BitmapIDViewPagerAdapter extends PagerAdapter {
 
 	private static final String TAG = "ViewPagerAdapter";
 	// 显示数据集

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
  * 自定义ViewPager
  * </p>
  */
-class CustomerViewPager extends ViewPager {
+public class CustomerViewPager extends ViewPager {
 
 	private static final String TAG = "CustomerViewPager";
 

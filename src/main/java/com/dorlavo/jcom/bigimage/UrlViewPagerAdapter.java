@@ -21,7 +21,7 @@ import org.json.JSONArray;
  * ViewPager数据适配器
  * </p>
  */
-class UrlViewPagerAdapter extends PagerAdapter {
+public class UrlViewPagerAdapter extends PagerAdapter {
 
 	private static final String TAG = "ViewPagerAdapter";
 	// 显示数据集

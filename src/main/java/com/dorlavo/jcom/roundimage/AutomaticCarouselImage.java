@@ -164,7 +164,7 @@ public class AutomaticCarouselImage
         Activity activity = (Activity)mContext;
         // The dot container is looked up by name in the Activity's layout; it may be null, which
         // initIconView guards for removeAllViews but not for addView.
-        ll_icon_cotainer = (LinearLayout) activity.findViewById(RTools.getInstance(mContext).getId("ll_icon_cotainer"));
+        ll_icon_cotainer = (LinearLayout) activity.findViewById(RTools.getInstance(mContext).getId("ll_icon_container"));
         initIconView();
         // The pager is created after initIconView, so the icon row exists before the first
         // onPageSelected can call changeIcon.

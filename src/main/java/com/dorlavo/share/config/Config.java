@@ -2,7 +2,7 @@ package com.dorlavo.share.config;
 
 import android.content.Context;
 
-import com.dorlavo.share.util.BaseLog;
+import com.dorlavo.cr_land.android.utils.log.BaseLog;
 import com.dorlavo.share.util.HelpUtil;
 
 /**

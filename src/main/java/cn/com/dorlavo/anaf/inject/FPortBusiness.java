@@ -93,16 +93,16 @@ public abstract class FPortBusiness {
 					responseEntity.isSucceed = false;
 					responseEntity.errorCode = exceptionClassName;
 				}
+				// 如果需要缓存。网络返回无论下面是否交给处理句柄都要缓存
+				if (responseEntity.isSucceed && requestEntity.requestParam.getCacheType("_@cacheType") != FK.request.control.CacheType.noneCache) {
+					// 缓存数据
+					SuperInjectFactory.lookupNetCacheManage().save(requestEntity.getContext(), requestEntity.requestParam, response);
+				}
 				// Dropped silently when handling is disabled by cache policy or "_@isCansel" was
 				// set; onCancel is not called here.
 				if (requestEntity.isHandlerResponse
 						&& !requestEntity.getRequestParam().getBoolean("_@isCansel", false)) {
 					if (responseEntity.isSucceed) {
-						// 如果需要缓存
-						if (requestEntity.requestParam.getCacheType("_@cacheType") != FK.request.control.CacheType.noneCache) {
-							// 缓存数据
-							SuperInjectFactory.lookupNetCacheManage().save(requestEntity.getContext(), requestEntity.requestParam, response);
-						}
 						///////////////////////////// 列表格式内容动态加载的处理 start /////////////////////////////
 						// 合并前台分页数据
 						if (requestEntity.listRequestParams != null && requestEntity.listRequestParams.lastRsponse != null) {

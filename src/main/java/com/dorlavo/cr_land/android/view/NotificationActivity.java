@@ -78,7 +78,7 @@ public class NotificationActivity extends BaseActivity
 			{
 				MyBean bean = DataManage.LookupPageData(PageDataKey.newActivityDetail);
 				bean.put("id", object.optString("id"));
-				PageManage.toPageKeepOldPageState(PageDataKey.home);
+				PageManage.toPageKeepOldPageState(PageDataKey.newActivityDetail);
 				// Type "0" opens the activity detail page over home with the push's id; any other
 				// type just returns to the previous page.
 				PageManage.popTobPage();

@@ -52,7 +52,7 @@ public class StartAnimationActivity extends BaseActivity
 			@Override
 			public void onAnimationEnd(Animation animation)
 			{
-				rl_animation.setAnimation(animation2);
+				rl_animation.startAnimation(animation2);
 			}
 			
 		});

@@ -280,9 +280,9 @@ public class NewActDetailActivity extends BaseActivity implements IWeiboHandler.
 
     private void init(View centerView) {
         data=selfData.getJSONObject("activity");
-        // ids, endDate and the tongji call are set only when activity data was passed and the user
-        // is logged in. Otherwise ids and endDate stay null.
-        if (data!=null&& LocalBusiness.getInstance().getIsLogin()){
+        // ids and endDate are set whenever activity data was passed; the tongji call only when the
+        // user is logged in.
+        if (data!=null){
             ids=data.optString("id");
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
             try {
@@ -291,7 +291,8 @@ public class NewActDetailActivity extends BaseActivity implements IWeiboHandler.
             }catch (Exception e){
 
             }
-            JUtil.tongji(0, 0, this, data.optString("id"));
+            if (LocalBusiness.getInstance().getIsLogin())
+                JUtil.tongji(0, 0, this, data.optString("id"));
         }
 
         iv_act_detail_img = (ImageView)centerView.findViewById(R.id.iv_act_detail_img);

@@ -21,6 +21,7 @@ import cn.com.dorlavo.anaf.model.bean.MyBean;
 
 import com.alipay.android.msp.demo.Result;
 import com.alipay.android.msp.demo.Rsa;
+import com.alipay.sdk.app.PayTask;
 import com.dorlavo.cr_land.R;
 import com.dorlavo.cr_land.android.PageDataKey;
 import com.dorlavo.cr_land.android.UrlConst;
@@ -283,8 +284,11 @@ public class TingCheManagerActivity extends BaseActivity {
 			Log.i("ExternalPartner", "start pay");
 			Log.i(TAG, "info = " + info);
 
+			final String orderInfo = info;
 			new Thread() {
 				public void run() {
+					String result = new PayTask(TingCheManagerActivity.this).pay(orderInfo);
+					mHandler.sendMessage(mHandler.obtainMessage(RQF_PAY, result));
 				}
 			}.start();
 			

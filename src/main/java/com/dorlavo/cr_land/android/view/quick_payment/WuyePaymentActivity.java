@@ -21,6 +21,7 @@ import cn.com.dorlavo.anaf.model.bean.MyBean;
 
 import com.alipay.android.msp.demo.Result;
 import com.alipay.android.msp.demo.Rsa;
+import com.alipay.sdk.app.PayTask;
 import com.dorlavo.cr_land.R;
 import com.dorlavo.cr_land.android.PageDataKey;
 import com.dorlavo.cr_land.android.UrlConst;
@@ -169,8 +170,6 @@ public class WuyePaymentActivity extends BaseActivity {
 			PageManage.goBack();
 			break;
 		case R.id.btn_jiaofei:
-			ispaytag=1;
-			totle_fee="500";
 			if(ispaytag==1){
 				if(TextUtils.isEmpty(totle_fee)||totle_fee.equals("0")){
 					Toast.makeText(this, "该月暂无数据!", 0).show();
@@ -257,8 +256,11 @@ public class WuyePaymentActivity extends BaseActivity {
 			info += "&sign=" + "\"" + sign + "\"" + "&" + getSignType();
 			Log.i("ExternalPartner", "start pay");
 			Log.i("fan", "info = " + info);
+			final String orderInfo = info;
 			new Thread() {
 				public void run() {
+					String result = new PayTask(WuyePaymentActivity.this).pay(orderInfo);
+					mHandler.sendMessage(mHandler.obtainMessage(RQF_PAY, result));
 				}
 
 			}.start();
