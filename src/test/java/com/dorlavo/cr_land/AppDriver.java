@@ -13,7 +13,10 @@ import android.widget.TextView;
 import cn.com.dorlavo.anaf.manage.DataManage;
 import cn.com.dorlavo.anaf.manage.PageManage;
 
+import com.dorlavo.cr_land.android.PageDataKey;
 import com.dorlavo.cr_land.android.business.LocalBusiness;
+import com.dorlavo.cr_land.android.view.HomeActivity;
+import com.dorlavo.cr_land.android.view.LoginActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -118,6 +121,21 @@ public final class AppDriver
 			}
 		});
 		return launch(clazz, found[0]);
+	}
+
+	/**
+	 * Logs in through the login screen, as a user does (J02), and returns the home screen that
+	 * follows. The seed's ready account is test@example.com / 123456. As after the splash, the
+	 * login page's data holds type 2, so a login goes on to home.
+	 */
+	public static HomeActivity login(String email, String password)
+	{
+		DataManage.LookupPageData(PageDataKey.loginAndRegister).putInt("type", 2);
+		LoginActivity login = launch(LoginActivity.class, null);
+		type(login, R.id.et_user_name, email);
+		type(login, R.id.et_password, password);
+		click(login, R.id.btn_login);
+		return waitForStart(HomeActivity.class);
 	}
 
 	/** Clicks a view of the activity and lets the main looper run. */
