@@ -21,11 +21,21 @@ public class CitySelectListAdapter extends BaseAdapter
 	private static final String TAG = "CitySelectListAdapter";
 	private Context context;
 	private ArrayList<HashMap<String, String>> data;
+	private int layout;
+	private int itemId;
 
 	public CitySelectListAdapter(Context context, ArrayList<HashMap<String, String>> data)
 	{
+		this(context, data, R.layout.activity_citylist, R.id.CityItem);
+	}
+
+	/** A row layout and its TextView, for lists of the same rows (ProjectSelectListAdapter). */
+	protected CitySelectListAdapter(Context context, ArrayList<HashMap<String, String>> data, int layout, int itemId)
+	{
 		this.context = context;
 		this.data = data;
+		this.layout = layout;
+		this.itemId = itemId;
 	}
 
 	@Override
@@ -51,9 +61,9 @@ public class CitySelectListAdapter extends BaseAdapter
 	{
 		if (convertView == null)
 		{
-			convertView = LayoutInflater.from(context).inflate(R.layout.activity_citylist, null);
+			convertView = LayoutInflater.from(context).inflate(layout, null);
 		}
-		TextView tvItem = (TextView) convertView.findViewById(R.id.CityItem);
+		TextView tvItem = (TextView) convertView.findViewById(itemId);
 		HashMap<String, String> item = data.get(position);
 		tvItem.setText(item.get("FTempName"));
 		tvItem.setTag(item.get("FID"));

@@ -7,14 +7,15 @@ import com.dorlavo.share.config.MegType;
 import com.dorlavo.share.config.ShareType;
 import com.dorlavo.share.control.ShareCallBack;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXImageObject;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXTextObject;
 
 /**
- * 微信辅助类: shares text or a picture to a WeChat friend or to the timeline and reports through
- * the ShareCallBack.
- * Handing the message over needs the SDK's IWXAPI.registerApp/sendReq with SendMessageToWX.Req,
- * WXMediaMessage, WXTextObject and WXImageObject, which the SDK stand-in does not hold yet; until
- * it does, a send is reported as failed.
+ * 微信辅助类: hands text or a picture to WeChat, to a friend or to the timeline, and reports
+ * whether WeChat took it through the ShareCallBack.
  */
 public class WeChatHelper {
 	private IWXAPI api;
@@ -31,9 +32,9 @@ public class WeChatHelper {
 		this.timelineBl = timelineBl;
 	}
 
-	/** WeChat needs no login of its own: it succeeds when a WeChat client is there. */
+	/** Registers the app with WeChat, which is all a WeChat "login" needs for sharing. */
 	public void loginWeChat() {
-		if (api.getWXAppSupportAPI() > 0) {
+		if (api.registerApp(Config.APP_ID)) {
 			iShareBack.OnComplete(ShareType.WECHAT, MegType.LOGIN);
 		} else {
 			iShareBack.OnError(ShareType.WECHAT, MegType.LOGIN);
@@ -41,15 +42,30 @@ public class WeChatHelper {
 	}
 
 	public void send_Text_Message(String text) {
-		send();
+		WXMediaMessage msg = new WXMediaMessage(new WXTextObject(text));
+		msg.description = text;
+		sendReq(msg);
 	}
 
 	public void send_Imag_Message(String text, String filePath) {
-		send();
+		WXImageObject imageObject = new WXImageObject();
+		imageObject.imagePath = filePath;
+		WXMediaMessage msg = new WXMediaMessage(imageObject);
+		msg.description = text;
+		sendReq(msg);
 	}
 
-	// No send call in the SDK stand-in yet (see the class comment); timelineBl picks the scene then.
-	private void send() {
-		iShareBack.OnError(ShareType.WECHAT, MegType.MES);
+	private void sendReq(WXMediaMessage msg) {
+		api.registerApp(Config.APP_ID);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = String.valueOf(System.currentTimeMillis());
+		req.message = msg;
+		req.scene = timelineBl ? SendMessageToWX.Req.WXSceneTimeline
+				: SendMessageToWX.Req.WXSceneSession;
+		if (api.sendReq(req)) {
+			iShareBack.OnComplete(ShareType.WECHAT, MegType.MES);
+		} else {
+			iShareBack.OnError(ShareType.WECHAT, MegType.MES);
+		}
 	}
 }

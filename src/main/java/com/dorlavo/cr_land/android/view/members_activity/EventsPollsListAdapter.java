@@ -1,77 +1,22 @@
 package com.dorlavo.cr_land.android.view.members_activity;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import cn.com.dorlavo.anaf.model.net.ListImgPool;
-
-import com.dorlavo.cr_land.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * 投票活动列表: one row per poll of voting_list (title, date, picture), in the array's order, so
- * a row's position indexes the array.
+ * a row's position indexes the array; the rows are those of the past activities' list.
  */
-public class EventsPollsListAdapter extends BaseAdapter {
-	private static final String TAG = "EventsPollsListAdapter";
-
-	class Holder {
-		ImageView iv_item_img;
-		TextView tv_item_title;
-		TextView tv_item_time;
-	}
-
-	private Context context;
-	private JSONArray data;
-	private ListImgPool imgPool;
+public class EventsPollsListAdapter extends PriorActListAdapter {
 
 	public EventsPollsListAdapter(Context context, JSONArray data) {
-		this.context = context;
-		this.data = data;
-		this.imgPool = new ListImgPool();
+		super(context, data);
 	}
 
 	@Override
-	public int getCount() {
-		return data.length();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.optJSONObject(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		Holder holder;
-		if (convertView == null) {
-			holder = new Holder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_prior_activity, null);
-			holder.iv_item_img = (ImageView) convertView.findViewById(R.id.iv_item_img);
-			holder.tv_item_title = (TextView) convertView.findViewById(R.id.tv_item_title);
-			holder.tv_item_time = (TextView) convertView.findViewById(R.id.tv_item_time);
-			convertView.setTag(holder);
-		} else {
-			holder = (Holder) convertView.getTag();
-		}
-
-		JSONObject item = data.optJSONObject(position);
-		holder.tv_item_title.setText(item.optString("title"));
-		holder.tv_item_time.setText(item.optString("date"));
-		holder.iv_item_img.setImageDrawable(null);
-		imgPool.loadImage4Src(item.optString("pic_url"), holder.iv_item_img, position);
-		return convertView;
+	protected String getTime(JSONObject item) {
+		return item.optString("date");
 	}
 }

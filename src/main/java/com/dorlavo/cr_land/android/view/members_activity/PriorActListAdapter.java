@@ -69,10 +69,14 @@ public class PriorActListAdapter extends BaseAdapter {
 
 		JSONObject item = data.optJSONObject(position);
 		holder.tv_item_title.setText(item.optString("title"));
-		holder.tv_item_time.setText(item.optString("begin_date") + context.getString(R.string.tv_to)
-				+ item.optString("end_date"));
+		holder.tv_item_time.setText(getTime(item));
 		holder.iv_item_img.setImageDrawable(null);
 		imgPool.loadImage4Src(item.optString("pic_url"), holder.iv_item_img, position);
 		return convertView;
+	}
+
+	/** The row's date text: the activity's begin and end dates. */
+	protected String getTime(JSONObject item) {
+		return item.optString("begin_date") + context.getString(R.string.tv_to) + item.optString("end_date");
 	}
 }
