@@ -240,9 +240,9 @@ public class BackendServer {
 		case "activities_notifications": {
 			List<Map<String, Object>> l = s(q, "id").isEmpty() ? find(PL(q, "activities"), "type", String.valueOf(type)) : find(all("activities"), "id", s(q, "id"));
 			l.sort((a, b) -> s(b, "begin_date").compareTo(s(a, "begin_date")));
-			r.put("activities_notifications_list", each(l, a -> pick(a, "id", "title", "begin_date", "end_date", "content", "pic_url")));
 			String today = LocalDate.now().toString();
-			r.put("activitis_status", l.isEmpty() ? 0 : today.compareTo(s(l.get(0), "begin_date")) < 0 ? 0 : today.compareTo(s(l.get(0), "end_date")) > 0 ? 2 : 1);
+			r.put("activities_notifications_list", each(l, a -> { Map<String, Object> m = pick(a, "id", "title", "begin_date", "end_date", "content", "pic_url");
+				m.put("activitis_status", today.compareTo(s(a, "begin_date")) < 0 ? 0 : today.compareTo(s(a, "end_date")) > 0 ? 2 : 1); return m; }));
 			return r;
 		}
 		case "sharecount_readcount":

@@ -108,6 +108,10 @@ public class CondoPaymentActivity extends BaseActivity{
 		
 		layout_prepaid = (LinearLayout) findViewById(R.id.layout_prepaid);
 		layout_prepaid.setVisibility(View.GONE);
+		// the fees are static: a new page starts without the prepayment of an earlier one
+		date_type = "0";
+		prepaid_condo_fee = 0.00f;
+		prepaid_we_fee = 0.00f;
 		radio_prepaid_dateselect = (RadioGroup) findViewById(R.id.radio_prepaid_dateselect);
 		radio_prepaid_dateselect.setOnCheckedChangeListener(mChangeRadio);
 		radio_onemonth = (RadioButton) findViewById(R.id.radio_onemonth);
