@@ -384,6 +384,12 @@ public class NewActDetailActivity extends BaseActivity implements IWeiboHandler.
         if (response!=null) {
             // Only the first entry of activities_notifications_list is shown.
             data=response.optJSONArray("activities_notifications_list").optJSONObject(0);
+            // Opened by id (a push), the sign-up and comment buttons need these as init sets them.
+            ids=data.optString("id");
+            try {
+                endDate=new SimpleDateFormat("yyyy-MM-dd").parse(data.optString("end_date"));
+            }catch (Exception e){
+            }
             setData();
         }
     }
