@@ -227,8 +227,15 @@ public class PaymentTest
 		assertFalse(ShadowToast.showedToast("操作成功"));
 
 		AppDriver.click(c, R.id.title_right_btn);
-		CondoPaymentRecordActivity r = AppDriver.waitForStart(CondoPaymentRecordActivity.class);
-		assertTrue(feesListed(r).contains("1226.15"));
+		final CondoPaymentRecordActivity r = AppDriver.waitForStart(CondoPaymentRecordActivity.class);
+		AppDriver.waitUntil(new Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				return feesListed(r).contains("1226.15");
+			}
+		});
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DAY_OF_MONTH, -1);
 		setDate(r, R.id.et_start_date, yesterday);
@@ -246,16 +253,24 @@ public class PaymentTest
 	{
 		AppDriver.click(AppDriver.login("test@example.com", "123456"), R.id.iv_home_payment);
 		AppDriver.click(AppDriver.waitForStart(DoPaymentActivity.class), R.id.tv_shudian);
-		CondoPaymentRecordActivity r = AppDriver.waitForStart(CondoPaymentRecordActivity.class);
+		final CondoPaymentRecordActivity r = AppDriver.waitForStart(CondoPaymentRecordActivity.class);
 		Calendar day = Calendar.getInstance();
 		day.set(2026, Calendar.AUGUST, 1);
 		setDate(r, R.id.et_start_date, day);
 		day.set(2026, Calendar.AUGUST, 31);
 		setDate(r, R.id.et_end_date, day);
 		AppDriver.click(r, R.id.btn_search);
-		ListView lv = waitForRows(r, R.id.lv_pay_record);
+		final ListView lv = waitForRows(r, R.id.lv_pay_record);
+		// the month up to today is listed first; the August reply replaces it
+		AppDriver.waitUntil(new Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				return feesListed(r).contains("501.20");
+			}
+		});
 		assertEquals(1, lv.getAdapter().getCount());
-		assertEquals("501.20", text(row(lv, 0), R.id.tv_fee));
 		assertEquals("2026.07-2026.08", text(row(lv, 0), R.id.tv_date_region));
 		assertEquals(View.GONE, r.findViewById(R.id.il_no_result).getVisibility());
 	}
