@@ -40,7 +40,9 @@ import com.dorlavo.cr_land.android.view.quick_payment.WuyePaymentActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -204,10 +206,11 @@ public class PaymentTest
 	}
 
 	/**
-	 * J33 + J34: arrears Sep–Dec property (4 × 2.50 × 89.50) and three months of water and power
-	 * (3 × 0.30 × 89.50); prepaying one month adds one month of each. Paying sends AddPayRecord, pays
-	 * nothing and shows the app's message; the record is found by a range holding today only.
- * Opened again, the screen shows the arrears without the earlier prepayment.
+	 * J33 + J34: arrears are the seed's unpaid months up to now (property Sep–Dec of this year at
+	 * 2.50 × 89.50, water and power last December and Nov–Dec of this year at 0.30 × 89.50);
+	 * prepaying one month adds one month of each. Paying sends AddPayRecord, pays nothing and shows
+	 * the app's message; the record is found by a range holding today only. Opened again, the
+	 * screen shows the arrears without the earlier prepayment.
 	 */
 	@Test
 	public void condoFeesPrepaidAndPay()
@@ -215,11 +218,16 @@ public class PaymentTest
 		AppDriver.click(AppDriver.login("test@example.com", "123456"), R.id.iv_home_payment);
 		AppDriver.click(AppDriver.waitForStart(DoPaymentActivity.class), R.id.tv_wuye);
 		CondoPaymentActivity c = AppDriver.waitForStart(CondoPaymentActivity.class);
-		waitText(c, R.id.tv_total_feevalue, "975.55");
-		assertEquals("895.0", text(c, R.id.tv_condo_feevalue));
-		assertEquals("80.55", text(c, R.id.tv_we_feevalue));
+		int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+		float condo = fee(2.50 * 89.50 * Math.max(0, month - 8));
+		float we = fee(0.30 * 89.50 * (1 + Math.max(0, month - 10)));
+		final String arrears = total(condo + we);
+		final String withPrepaid = total(condo + we + 223.75f + 26.85f);
+		waitText(c, R.id.tv_total_feevalue, arrears);
+		assertEquals(String.valueOf(condo), text(c, R.id.tv_condo_feevalue));
+		assertEquals(String.valueOf(we), text(c, R.id.tv_we_feevalue));
 		AppDriver.click(c, R.id.chk_prepaid);
-		waitText(c, R.id.tv_total_feevalue, "1226.15");
+		waitText(c, R.id.tv_total_feevalue, withPrepaid);
 		assertEquals("223.75", text(c, R.id.tv_prepaid_condo_feevalue));
 		assertEquals("26.85", text(c, R.id.tv_prepaid_we_feevalue));
 		AppDriver.click(c, R.id.btn_jiaofei);
@@ -233,7 +241,7 @@ public class PaymentTest
 			@Override
 			public Boolean call()
 			{
-				return feesListed(r).contains("1226.15");
+				return feesListed(r).contains(withPrepaid);
 			}
 		});
 		Calendar yesterday = Calendar.getInstance();
@@ -242,9 +250,21 @@ public class PaymentTest
 		setDate(r, R.id.et_end_date, yesterday);
 		AppDriver.click(r, R.id.btn_search);
 		waitVisible(r, R.id.il_no_result);
-		assertFalse(feesListed(r).contains("1226.15"));
+		assertFalse(feesListed(r).contains(withPrepaid));
 		// opened again, the screen starts without the earlier prepayment
-		waitText(open(PageDataKey.CondoPayment, CondoPaymentActivity.class), R.id.tv_total_feevalue, "975.55");
+		waitText(open(PageDataKey.CondoPayment, CondoPaymentActivity.class), R.id.tv_total_feevalue, arrears);
+	}
+
+	/** A fee as the backend sends it (2 decimals) and the screen reads it (Float). */
+	private static float fee(double value)
+	{
+		return Float.parseFloat(String.format(Locale.ROOT, "%.2f", value));
+	}
+
+	/** A total as the screen shows it. */
+	private static String total(float value)
+	{
+		return String.valueOf(new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
 	}
 
 	/** J34: from the hub, the seeded August record is found by an August range. */
