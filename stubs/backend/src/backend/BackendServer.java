@@ -78,8 +78,7 @@ public class BackendServer {
 		byte[] body;
 		try {
 			String path = ex.getRequestURI().getPath();   // absolute-form targets give the same path
-			int i = path.indexOf("/api/");
-			String name = i >= 0 ? path.substring(i + 5) : path.replaceFirst("^/", "");
+			String name = path.startsWith("/api/") ? path.substring(5) : "";   // "" is unknown: 404
 			Map<String, Object> q = params(ex);
 			Object r;
 			synchronized (BackendServer.class) {
@@ -104,8 +103,7 @@ public class BackendServer {
 				body = Json.write(m).getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
-			code = 500;
+			e.printStackTrace();   // JSON replies keep HTTP 200 (contract section 1)
 			body = Json.write(M("status", M("code", 500))).getBytes(StandardCharsets.UTF_8);
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
@@ -200,7 +198,7 @@ public class BackendServer {
 			if (u != null) u.put("token", "");
 			return M("result", u != null ? 1 : 0);
 		case "changepassword": {
-			boolean ok = u != null && s(u, "user_password").equalsIgnoreCase(s(q, "user_old_password")) && !s(q, "user_password").isEmpty();
+			boolean ok = u != null && s(u, "user_password").equalsIgnoreCase(s(q, "user_old_password"));
 			if (ok) u.put("user_password", s(q, "user_password"));
 			return M("result", ok ? 1 : 0);
 		}
@@ -238,7 +236,7 @@ public class BackendServer {
 					"option_2_url", s(set, "option_2_text").isEmpty() ? "" : BASE + "guide/" + key + "/2", "tel", s(set, "tel"));
 		}
 		case "activities_notifications": {
-			List<Map<String, Object>> l = s(q, "id").isEmpty() ? find(PL(q, "activities"), "type", String.valueOf(type)) : find(all("activities"), "id", s(q, "id"));
+			List<Map<String, Object>> l = s(q, "id").isEmpty() ? find(PL(q, "activities"), "type", String.valueOf(type)) : find(find(all("activities"), "type", String.valueOf(type)), "id", s(q, "id"));
 			l.sort((a, b) -> s(b, "begin_date").compareTo(s(a, "begin_date")));
 			String today = LocalDate.now().toString();
 			r.put("activities_notifications_list", each(l, a -> { Map<String, Object> m = pick(a, "id", "title", "begin_date", "end_date", "content", "pic_url");
