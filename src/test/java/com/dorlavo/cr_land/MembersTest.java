@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.dorlavo.anaf.manage.DataManage;
@@ -32,6 +33,8 @@ import com.dorlavo.cr_land.android.view.members_activity.PriorActDetailActivity;
 import com.dorlavo.cr_land.android.view.members_activity.ScoreChangeActivity;
 import com.dorlavo.cr_land.android.view.members_activity.VipEnterActivity;
 import com.dorlavo.cr_land.android.view.members_activity.WriteCommentActivity;
+import com.dorlavo.share.util.APrefernces;
+import com.weibo.sdk.android.Weibo;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -49,6 +52,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J18–J27: members hub, activity detail, sign-up, comments, sharing, past activities, polls, gifts, club, magazine. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +139,7 @@ public class MembersTest
 		assertTrue(row.toString(), row.contains(content) && row.contains("test@example.com"));
 	}
 
-	/** J22: logged out, share asks for login; logged in, the share dialog offers Sina and Tencent Weibo. */
+	/** J22: logged out, share asks for login; logged in, the view and the Sina and Tencent Weibo shares are counted. */
 	@Test
 	public void shareNeedsLoginThenShares()
 	{
@@ -143,11 +148,32 @@ public class MembersTest
 		assertLoginDialog();
 
 		AppDriver.reset();
-		detail = detail(hub(AppDriver.login("test@example.com", "123456")));
-		AppDriver.click(detail, R.id.btn_activity_detail_share);
-		Dialog share = ShadowDialog.getLatestDialog();
-		assertTrue(share.isShowing());
-		assertTrue(share.findViewById(R.id.ll_sina_share) != null && share.findViewById(R.id.ll_tecent_share) != null);
+		final NewActDetailActivity shown = detail(hub(AppDriver.login("test@example.com", "123456")));
+		waitForCount(0, 0);
+		AppDriver.waitUntil(new Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				return ((ImageView) shown.findViewById(R.id.iv_act_detail_img)).getDrawable() != null;
+			}
+		});
+		Weibo.grantSessionForTest("sina-token", "3600");
+		try
+		{
+			shareTo(shown, R.id.ll_sina_share);
+			waitForCount(1, 1);
+			assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
+		}
+		finally
+		{
+			Weibo.grantSessionForTest(null, null);
+		}
+		APrefernces.getInstance(shown).setTeWeiBoToken("te-token");
+		APrefernces.getInstance(shown).setTOKEN_SECRET_KEY("te-secret");
+		shareTo(shown, R.id.ll_tecent_share);
+		waitForCount(1, 2);
+		assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** J23: a title search narrows the past activities; a row opens its detail. */
@@ -299,6 +325,47 @@ public class MembersTest
 	{
 		JSONObject voting = poll.getSelfData().getJSONObject("voting");
 		return voting.optJSONArray("option_list").optJSONObject(option).optInt("choice_count");
+	}
+
+	private static void shareTo(NewActDetailActivity detail, int item)
+	{
+		AppDriver.click(detail, R.id.btn_activity_detail_share);
+		Dialog share = ShadowDialog.getLatestDialog();
+		assertTrue(share.isShowing());
+		share.findViewById(item).performClick();
+		AppDriver.idle();
+	}
+
+	/** Waits until the app's net log shows a sharecount_readcount of that type and source answered result 1. */
+	private static void waitForCount(final int type, final int source)
+	{
+		AppDriver.waitUntil(new Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				List<String> net = new ArrayList<String>();
+				for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("net"))
+				{
+					net.add(item.msg);
+				}
+				for (int i = 0; i < net.size(); i++)
+				{
+					if (net.get(i).contains("sharecount_readcount") && net.get(i).contains("\"type\":" + type)
+							&& net.get(i).contains("\"source\":" + source))
+					{
+						for (int j = i + 1; j < net.size(); j++)
+						{
+							if (net.get(j).startsWith("response("))
+							{
+								return net.get(j).contains("\"result\":1");
+							}
+						}
+					}
+				}
+				return false;
+			}
+		});
 	}
 
 	private static void assertLoginDialog()

@@ -57,10 +57,6 @@ public class MapView extends FrameLayout {
 		return mCenter;
 	}
 
-	public float getZoomLevel() {
-		return mZoom;
-	}
-
 	void setMapCenter(GeoPoint center) {
 		mCenter = center;
 	}

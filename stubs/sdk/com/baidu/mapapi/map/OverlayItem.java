@@ -21,14 +21,6 @@ public class OverlayItem {
 		return mPoint;
 	}
 
-	public String getTitle() {
-		return mTitle;
-	}
-
-	public String getSnippet() {
-		return mSnippet;
-	}
-
 	public void setMarker(Drawable marker) {
 		mMarker = marker;
 	}

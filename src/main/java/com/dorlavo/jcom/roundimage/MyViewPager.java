@@ -1,7 +1,6 @@
 package com.dorlavo.jcom.roundimage;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import com.dorlavo.jcom.bigimage.CustomerViewPager;
 
@@ -12,9 +11,5 @@ public class MyViewPager extends CustomerViewPager {
 
 	public MyViewPager(Context context) {
 		super(context);
-	}
-
-	public MyViewPager(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 }

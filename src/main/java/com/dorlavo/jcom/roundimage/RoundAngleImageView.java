@@ -24,16 +24,8 @@ public class RoundAngleImageView extends ImageView {
 
 	private RectF rect = new RectF();
 
-	public RoundAngleImageView(Context context) {
-		this(context, null);
-	}
-
 	public RoundAngleImageView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public RoundAngleImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;
 		roundWidth = 5 * density;
 		roundHeight = 5 * density;

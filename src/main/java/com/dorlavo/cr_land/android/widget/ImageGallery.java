@@ -12,18 +12,8 @@ public class ImageGallery extends Gallery
 {
 	private static final String TAG = "ImageGallery";
 
-	public ImageGallery(Context context)
-	{
-		super(context);
-	}
-
 	public ImageGallery(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-	}
-
-	public ImageGallery(Context context, AttributeSet attrs, int defStyle)
-	{
-		super(context, attrs, defStyle);
 	}
 }

@@ -12,19 +12,9 @@ public class MyListView extends ListView
 {
 	private static final String TAG = "MyListView";
 
-	public MyListView(Context context)
-	{
-		super(context);
-	}
-
 	public MyListView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-	}
-
-	public MyListView(Context context, AttributeSet attrs, int defStyle)
-	{
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -41,6 +41,7 @@ public class PhotoView extends ImageView {
 	 */
 	public void setOnSingleClickListener(final OnSingleClickListener listener) {
 		if (listener == null) {
+			setOnClickListener(null);
 			return;
 		}
 		setOnClickListener(new View.OnClickListener() {
