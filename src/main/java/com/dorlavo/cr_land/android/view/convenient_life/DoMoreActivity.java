@@ -1,21 +1,17 @@
 package com.dorlavo.cr_land.android.view.convenient_life;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.com.dorlavo.anaf.manage.DataManage;
 import cn.com.dorlavo.anaf.manage.PageManage;
 import cn.com.dorlavo.anaf.model.bean.MyBean;
-import cn.com.dorlavo.anaf.model.net.ImageLoadQueueManage;
 
 import com.dorlavo.cr_land.R;
 import com.dorlavo.cr_land.android.PageDataKey;
 import com.dorlavo.cr_land.android.view.BaseActivity;
+import com.dorlavo.cr_land.android.view.members_activity.PriorActListAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,7 +52,15 @@ public class DoMoreActivity extends BaseActivity implements AdapterView.OnItemCl
 		// A missing list leaves the ListView with no adapter.
 		if (data != null)
 		{
-			iListView.setAdapter(new MoreAdapter());
+			// The past activities' rows, dated by the notice's begin_date.
+			iListView.setAdapter(new PriorActListAdapter(this, data, R.layout.item_domorehuodong)
+			{
+				@Override
+				protected String getTime(JSONObject item)
+				{
+					return item.optString("begin_date");
+				}
+			});
 		}
 		return centerView;
 	}
@@ -79,44 +83,6 @@ public class DoMoreActivity extends BaseActivity implements AdapterView.OnItemCl
 		MyBean detailData = DataManage.LookupPageData(PageDataKey.DomessageDetailActivity);
 		detailData.put("activity", data.optJSONObject(position));
 		PageManage.toPageKeepOldPageState(PageDataKey.DomessageDetailActivity);
-	}
-
-	class MoreAdapter extends BaseAdapter
-	{
-		@Override
-		public int getCount()
-		{
-			return data.length();
-		}
-
-		@Override
-		public Object getItem(int position)
-		{
-			return data.optJSONObject(position);
-		}
-
-		@Override
-		public long getItemId(int position)
-		{
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent)
-		{
-			if (convertView == null)
-			{
-				convertView = inflater.inflate(R.layout.item_domorehuodong, null);
-			}
-			JSONObject item = data.optJSONObject(position);
-			ImageView iv_item_img = (ImageView) convertView.findViewById(R.id.iv_item_img);
-			TextView tv_item_title = (TextView) convertView.findViewById(R.id.tv_item_title);
-			TextView tv_item_time = (TextView) convertView.findViewById(R.id.tv_item_time);
-			ImageLoadQueueManage.getInstance().loadImage(item.optString("pic_url"), iv_item_img);
-			tv_item_title.setText(item.optString("title"));
-			tv_item_time.setText(item.optString("begin_date"));
-			return convertView;
-		}
 	}
 
 }

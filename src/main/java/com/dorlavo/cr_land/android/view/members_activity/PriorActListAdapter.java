@@ -31,11 +31,18 @@ public class PriorActListAdapter extends BaseAdapter {
 	private Context context;
 	private JSONArray data;
 	private ListImgPool imgPool;
+	private int layout;
 
 	public PriorActListAdapter(Context context, JSONArray data) {
+		this(context, data, R.layout.item_prior_activity);
+	}
+
+	/** The same rows in another layout with the same ids (the notices' item_domorehuodong). */
+	protected PriorActListAdapter(Context context, JSONArray data, int layout) {
 		this.context = context;
 		this.data = data;
 		this.imgPool = new ListImgPool();
+		this.layout = layout;
 	}
 
 	@Override
@@ -58,7 +65,7 @@ public class PriorActListAdapter extends BaseAdapter {
 		Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_prior_activity, null);
+			convertView = LayoutInflater.from(context).inflate(layout, null);
 			holder.iv_item_img = (ImageView) convertView.findViewById(R.id.iv_item_img);
 			holder.tv_item_title = (TextView) convertView.findViewById(R.id.tv_item_title);
 			holder.tv_item_time = (TextView) convertView.findViewById(R.id.tv_item_time);
