@@ -1,5 +1,8 @@
 package com.dorlavo.cr_land;
 
+import static com.dorlavo.cr_land.AppDriver.API;
+import static com.dorlavo.cr_land.AppDriver.newUser;
+import static com.dorlavo.cr_land.AppDriver.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,11 +69,7 @@ import com.tencent.weibo.webview.OAuthV1AuthorizeWebView;
 import com.weibo.sdk.android.Weibo;
 
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Collections;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -89,7 +88,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndHomeTest
 {
-	private static final String API = "http://app-server.example/api/";
 
 	@Before
 	public void setUp()
@@ -705,25 +703,5 @@ public class AccountAndHomeTest
 			}
 		});
 		return extend;
-	}
-
-	/** Posts a request to the backend replacement as the app does (form field p = JSON). */
-	private static JSONObject post(String endpoint, JSONObject p) throws Exception
-	{
-		HttpURLConnection c = (HttpURLConnection) new URL(API + endpoint).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("p=" + URLEncoder.encode(p.toString(), "UTF-8")).getBytes("UTF-8"));
-		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-	}
-
-	/** A fresh user (password 123456) at 上海·滨江公寓 A-1801, registered by the backend's rules. */
-	private static String newUser() throws Exception
-	{
-		String email = "b" + System.nanoTime() + "@example.com";
-		JSONObject reply = post("register", new JSONObject().put("CityID", "20").put("JectID", "2").put("PerID", "21")
-				.put("BuildID", "211").put("HouseNum", "A-1801").put("user_identify", "310101199001010000")
-				.put("user_name", email).put("user_password", Md5Utill.makeMd5Sum("123456")));
-		assertEquals(0, reply.getInt("result"));
-		return email;
 	}
 }

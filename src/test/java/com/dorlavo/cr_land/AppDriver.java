@@ -8,21 +8,28 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.com.dorlavo.anaf.manage.DataManage;
 import cn.com.dorlavo.anaf.manage.PageManage;
+import cn.com.dorlavo.anaf.util.Md5Utill;
 
 import com.dorlavo.cr_land.android.PageDataKey;
 import com.dorlavo.cr_land.android.business.LocalBusiness;
 import com.dorlavo.cr_land.android.view.HomeActivity;
 import com.dorlavo.cr_land.android.view.LoginActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +41,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class AppDriver
 {
+	/** The app's server address (UrlConst); the JVM's proxy settings lead it to the backend replacement. */
+	public static final String API = "http://app-server.example/api/";
+
 	private AppDriver()
 	{
 	}
@@ -166,6 +176,58 @@ public final class AppDriver
 				return ShadowToast.showedToast(text);
 			}
 		});
+	}
+
+	/** The text a TextView of the activity shows. */
+	public static String text(Activity activity, int id)
+	{
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the activity's list or grid has rows, and returns it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends AdapterView<?>> T waitForRows(Activity activity, int id)
+	{
+		final T list = (T) activity.findViewById(id);
+		waitUntil(new Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+			}
+		});
+		return list;
+	}
+
+	/** Posts a request to the backend replacement as the app's models do (form field p = JSON). */
+	public static JSONObject post(String endpoint, JSONObject p) throws Exception
+	{
+		HttpURLConnection c = (HttpURLConnection) new URL(API + endpoint).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("p=" + URLEncoder.encode(p.toString(), "UTF-8")).getBytes("UTF-8"));
+		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+	}
+
+	/** A fresh user (password 123456) at 上海·滨江公寓 A-1801, registered by the backend's rules. */
+	public static String newUser()
+	{
+		String email = "u" + System.nanoTime() + "@example.com";
+		try
+		{
+			JSONObject reply = post("register", new JSONObject().put("CityID", "20").put("JectID", "2").put("PerID", "21")
+					.put("BuildID", "211").put("HouseNum", "A-1801").put("user_identify", "310101199001010000")
+					.put("user_name", email).put("user_password", Md5Utill.makeMd5Sum("123456")));
+			if (reply.getInt("result") != 0)
+			{
+				throw new AssertionError("register refused: " + reply);
+			}
+		}
+		catch (Exception e)
+		{
+			throw new AssertionError(e);
+		}
+		return email;
 	}
 
 	/** Every text shown in the activity's window, in layout order. */

@@ -1,5 +1,7 @@
 package com.dorlavo.cr_land;
 
+import static com.dorlavo.cr_land.AppDriver.post;
+import static com.dorlavo.cr_land.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,13 +28,8 @@ import com.dorlavo.cr_land.android.view.LoginActivity;
 import com.dorlavo.cr_land.android.view.convenient_life.*;
 import com.dorlavo.jcom.baidumap.OverlayMapView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,7 +119,7 @@ public class ConvenientLifeTest
 		AppDriver.type(rate, R.id.ed_input, content);
 		AppDriver.click(rate, R.id.tv_comment);
 		AppDriver.waitForToast("评价成功");
-		assertTrue(post("comments", "{\"type\":1,\"id\":\"5\"}").contains(content));
+		assertTrue(post("comments", new JSONObject().put("type", 1).put("id", "5")).toString().contains(content));
 	}
 
 	/** J40/J41 errors: empty booking or rating text is refused and the screen stays. */
@@ -263,11 +260,6 @@ public class ConvenientLifeTest
 				: ((TextView) list.getChildAt(0).findViewById(R.id.tv_goods_name)).getText().toString();
 	}
 
-	private static String text(android.app.Activity activity, int id)
-	{
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void waitForData(final DoWaterActivity detail, final String part)
 	{
 		final WebView web = (WebView) detail.findViewById(R.id.context);
@@ -278,20 +270,5 @@ public class ConvenientLifeTest
 	private static int resOf(View v)
 	{
 		return shadowOf(v.getBackground()).getCreatedFromResId();
-	}
-
-	/** Posts a model call to the backend replacement (form field p = JSON) and returns the reply. */
-	private static String post(String name, String json) throws Exception
-	{
-		HttpURLConnection c = (HttpURLConnection) new URL("http://app-server.example/api/" + name).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream())
-		{
-			out.write(("p=" + URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8"));
-		}
-		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8"))
-		{
-			return s.useDelimiter("\\A").next();
-		}
 	}
 }

@@ -1,5 +1,8 @@
 package com.dorlavo.cr_land;
 
+import static com.dorlavo.cr_land.AppDriver.newUser;
+import static com.dorlavo.cr_land.AppDriver.text;
+import static com.dorlavo.cr_land.AppDriver.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +39,6 @@ import com.dorlavo.cr_land.android.view.members_activity.WriteCommentActivity;
 import com.dorlavo.share.util.APrefernces;
 import com.weibo.sdk.android.Weibo;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -78,7 +77,7 @@ public class MembersTest
 	@Test
 	public void detailShowsStateDatesAndPage()
 	{
-		NewActDetailActivity detail = detail(hub(AppDriver.login(freshUser(), "123456")));
+		NewActDetailActivity detail = detail(hub(AppDriver.login(newUser(), "123456")));
 		assertEquals("进行中", text(detail, R.id.tv_activity_detail_state));
 		assertEquals("2026-10-01 至 2029-06-30", text(detail, R.id.tv_activity_detail_time));
 		assertTrue(lastUrl(detail, R.id.tv_activity_detail).endsWith("club/ActiveContent?id=a4"));
@@ -88,7 +87,7 @@ public class MembersTest
 	@Test
 	public void signUpOnceAndEndedActivityRefused()
 	{
-		String email = freshUser();
+		String email = newUser();
 		MembersActActivity hub = hub(AppDriver.login(email, "123456"));
 		NewActDetailActivity detail = detail(hub);
 		AppDriver.click(detail, R.id.btn_activity_detail_sign_up);
@@ -375,27 +374,9 @@ public class MembersTest
 		assertEquals("您还没有登录，请先登录！", shadowOf(dialog).getMessage().toString());
 	}
 
-	private static String text(Activity activity, int id)
-	{
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static String lastUrl(Activity activity, int id)
 	{
 		return String.valueOf(shadowOf((WebView) activity.findViewById(id)).getLastLoadedUrl());
-	}
-
-	private static void waitForRows(final Activity activity, final int id)
-	{
-		AppDriver.waitUntil(new Callable<Boolean>()
-		{
-			@Override
-			public Boolean call()
-			{
-				AdapterView<?> v = (AdapterView<?>) activity.findViewById(id);
-				return v.getAdapter() != null && v.getAdapter().getCount() > 0;
-			}
-		});
 	}
 
 	/** The texts of one row of an adapter view, as its adapter draws it. */
@@ -421,28 +402,4 @@ public class MembersTest
 		}
 	}
 
-	/** Registers a new user in project 2 (password 123456) through the backend's register rules. */
-	private static String freshUser()
-	{
-		String email = "m" + System.nanoTime() + "@example.com";
-		try
-		{
-			JSONObject p = new JSONObject().put("CityID", "20").put("JectID", "2").put("PerID", "21")
-					.put("BuildID", "211").put("HouseNum", "A-1801").put("user_identify", "110101199001011234")
-					.put("user_name", email).put("user_password", "e10adc3949ba59abbe56e057f20f883e");
-			HttpURLConnection c = (HttpURLConnection) new URL("http://app-server.example/api/register").openConnection();
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream())
-			{
-				out.write(("p=" + URLEncoder.encode(p.toString(), "UTF-8")).getBytes("UTF-8"));
-			}
-			String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
-			assertEquals(0, new JSONObject(reply).optInt("result"));
-		}
-		catch (Exception e)
-		{
-			throw new AssertionError(e);
-		}
-		return email;
-	}
 }

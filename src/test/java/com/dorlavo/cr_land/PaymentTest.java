@@ -1,5 +1,7 @@
 package com.dorlavo.cr_land;
 
+import static com.dorlavo.cr_land.AppDriver.text;
+import static com.dorlavo.cr_land.AppDriver.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -118,8 +120,8 @@ public class PaymentTest
 		AppDriver.click(p, R.id.btn_myrepair);
 		MyRepairHistoryActivity h = AppDriver.waitForStart(MyRepairHistoryActivity.class);
 		ListView lv = waitForRows(h, R.id.lv_content);
-		assertEquals(content, text(row(lv, 0), R.id.tv_repair_content));
-		assertEquals("未受理", text(row(lv, 0), R.id.tv_repair_state));
+		assertEquals(content, viewText(row(lv, 0), R.id.tv_repair_content));
+		assertEquals("未受理", viewText(row(lv, 0), R.id.tv_repair_state));
 		lv.performItemClick(null, 0, 0);
 		MyRepairDetail d = AppDriver.waitForStart(MyRepairDetail.class);
 		assertEquals(content, text(d, R.id.tv_suggest_content));
@@ -162,8 +164,8 @@ public class PaymentTest
 		AppDriver.click(p, R.id.btn_myrepair);
 		ListView lv = waitForRows(AppDriver.waitForStart(MyRepairHistoryActivity.class), R.id.lv_content);
 		View last = row(lv, lv.getAdapter().getCount() - 1);
-		assertEquals("厨房水管漏水，请派人维修。", text(last, R.id.tv_repair_content));
-		assertEquals("受理", text(last, R.id.tv_repair_state));
+		assertEquals("厨房水管漏水，请派人维修。", viewText(last, R.id.tv_repair_content));
+		assertEquals("受理", viewText(last, R.id.tv_repair_state));
 	}
 
 	/** J31: info page from type 2, two tabs, Alipay wallet button toasts when not installed; logged out asks to log in. */
@@ -291,7 +293,7 @@ public class PaymentTest
 			}
 		});
 		assertEquals(1, lv.getAdapter().getCount());
-		assertEquals("2026.07-2026.08", text(row(lv, 0), R.id.tv_date_region));
+		assertEquals("2026.07-2026.08", viewText(row(lv, 0), R.id.tv_date_region));
 		assertEquals(View.GONE, r.findViewById(R.id.il_no_result).getVisibility());
 	}
 
@@ -402,12 +404,7 @@ public class PaymentTest
 		return v == null || !v.isShown() ? null : shadowOf((WebView) v).getLastLoadedUrl();
 	}
 
-	private static String text(Activity a, int id)
-	{
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id)
+	private static String viewText(View row, int id)
 	{
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -434,20 +431,6 @@ public class PaymentTest
 				return a.findViewById(id).getVisibility() == View.VISIBLE;
 			}
 		});
-	}
-
-	private static ListView waitForRows(Activity a, int id)
-	{
-		final ListView lv = (ListView) a.findViewById(id);
-		AppDriver.waitUntil(new Callable<Boolean>()
-		{
-			@Override
-			public Boolean call()
-			{
-				return lv.getAdapter() != null && lv.getAdapter().getCount() > 0;
-			}
-		});
-		return lv;
 	}
 
 	private static View row(ListView lv, int i)
