@@ -441,11 +441,12 @@ public class BackendServer {
 				return M("house_number", s(h, "HouseNum"), "area", s(h, "area"), "price", price, "cost", money(Double.parseDouble(price) * d(h, "area")),
 						"orderno", orderno, "is_pay", paid == 1 ? 0 : 1);
 			}
-			String cost = s(e, "cost").isEmpty() ? money(d(h, "we_unitprice") * d(h, "area")) : s(e, "cost");
+			String personal = s(e, "personal_fee").isEmpty() ? "0.00" : s(e, "personal_fee");
+			String pub = s(e, "public_fee").isEmpty() ? money(d(h, "we_unitprice") * d(h, "area")) : s(e, "public_fee");
+			String power = s(e, "power_up").isEmpty() ? "0.00" : s(e, "power_up");
+			String cost = s(e, "cost").isEmpty() ? money(Double.parseDouble(personal) + Double.parseDouble(pub) + Double.parseDouble(power)) : s(e, "cost");
 			return M("house_number", s(h, "HouseNum"), "area", s(h, "area"), "cost", cost, "orderno", orderno,
-					"personal_fee", s(e, "personal_fee").isEmpty() ? "0.00" : s(e, "personal_fee"),
-					"public_fee", s(e, "public_fee").isEmpty() ? cost : s(e, "public_fee"),
-					"power_up", s(e, "power_up").isEmpty() ? "0" : s(e, "power_up"), "is_pay", paid == 1 ? 0 : 1);
+					"personal_fee", personal, "public_fee", pub, "power_up", power, "is_pay", paid == 1 ? 0 : 1);
 		}
 		case "payment_payfee": {
 			Map<String, Object> e = entry(u, type, LocalDate.now().getYear(), num(q.get("month"), 0));

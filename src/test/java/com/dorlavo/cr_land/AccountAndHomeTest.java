@@ -61,11 +61,8 @@ import com.dorlavo.cr_land.android.view.renovation.RenovationHomeActivity;
 import com.dorlavo.cr_land.android.view.setting.AboutUsActivity;
 import com.dorlavo.cr_land.android.view.setting.ModifyPswActivity;
 import com.dorlavo.cr_land.android.view.setting.SettingActivity;
-import com.dorlavo.cr_land.android.view.setting.TecentAuthorizeActivity;
 import com.dorlavo.cr_land.android.widget.BigImageScanActivity;
 import com.igexin.sdk.PushManager;
-import com.tencent.weibo.oauthv1.OAuthV1Client;
-import com.tencent.weibo.webview.OAuthV1AuthorizeWebView;
 import com.weibo.sdk.android.Weibo;
 
 import java.io.FileOutputStream;
@@ -177,11 +174,20 @@ public class AccountAndHomeTest
 		assertEquals("2", info()[4]);
 	}
 
-	/** J04: forgot password: city, project, then the project's hotlines; a number opens the call dialog. */
+	/** J04: forgot password: city, project, then the project's hotlines; a number opens the call dialog; 关闭 closes each picker. */
 	@Test
 	public void forgotPasswordHotline()
 	{
 		LoginActivity login = launchLogin();
+		AppDriver.click(login, R.id.btn_forget_pwd);
+		Dialog city = ShadowDialog.getLatestDialog();
+		city.findViewById(R.id.btn_cancle1).performClick();
+		assertFalse(city.isShowing());
+		AppDriver.click(login, R.id.btn_forget_pwd);
+		pick(R.id.city_list, "北京");
+		Dialog project = ShadowDialog.getLatestDialog();
+		project.findViewById(R.id.btn_project_cancle1).performClick();
+		assertFalse(project.isShowing());
 		AppDriver.click(login, R.id.btn_forget_pwd);
 		pick(R.id.city_list, "北京");
 		pick(R.id.project_list, "北京·翠湖花园");
@@ -327,35 +333,14 @@ public class AccountAndHomeTest
 			Weibo.grantSessionForTest(null, null);
 		}
 
-		OAuthV1Client.setTestGrant("te-token", "te-secret");
-		try
-		{
-			AppDriver.click(setting, R.id.rl_attach_tecent);
-			final TecentAuthorizeActivity te = AppDriver.waitForStart(TecentAuthorizeActivity.class);
-			ShadowActivity.IntentForResult asked = shadowOf(te).getNextStartedActivityForResult();
-			OAuthV1AuthorizeWebView page = Robolectric.buildActivity(OAuthV1AuthorizeWebView.class, asked.intent)
-					.setup().get();
-			shadowOf(te).receiveResult(asked.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-			AppDriver.waitUntil(new Callable<Boolean>()
-			{
-				public Boolean call()
-				{
-					return te.isFinishing();
-				}
-			});
-			new Instrumentation().callActivityOnResume(setting);
-			assertTrue(ShadowToast.showedToast("授权成功！"));
-			assertEquals(R.drawable.on, image(setting, R.id.btn_tecent));
-		}
-		finally
-		{
-			OAuthV1Client.setTestGrant(null, null);
-		}
+		AppDriver.bindTecent(setting);
+		assertTrue(ShadowToast.showedToast("授权成功！"));
+		assertEquals(R.drawable.on, image(setting, R.id.btn_tecent));
 		SettingActivity again = AppDriver.launch(SettingActivity.class, null);
 		assertEquals(R.drawable.on, image(again, R.id.btn_tecent));
-		AppDriver.click(again, R.id.rl_attach_tecent);
+		AppDriver.click(setting, R.id.rl_attach_tecent); // the page that bound it unbinds it
 		assertTrue(ShadowToast.showedToast("已取消腾讯微博绑定！"));
-		assertEquals(R.drawable.off, image(again, R.id.btn_tecent));
+		assertEquals(R.drawable.off, image(setting, R.id.btn_tecent));
 
 		AppDriver.click(setting, R.id.btn_sure);
 		AppDriver.waitForToast("下线成功！");

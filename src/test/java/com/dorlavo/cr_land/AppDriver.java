@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,10 @@ import com.dorlavo.cr_land.android.PageDataKey;
 import com.dorlavo.cr_land.android.business.LocalBusiness;
 import com.dorlavo.cr_land.android.view.HomeActivity;
 import com.dorlavo.cr_land.android.view.LoginActivity;
+import com.dorlavo.cr_land.android.view.setting.SettingActivity;
+import com.dorlavo.cr_land.android.view.setting.TecentAuthorizeActivity;
+import com.tencent.weibo.oauthv1.OAuthV1Client;
+import com.tencent.weibo.webview.OAuthV1AuthorizeWebView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,6 +37,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -146,6 +152,33 @@ public final class AppDriver
 		type(login, R.id.et_password, password);
 		click(login, R.id.btn_login);
 		return waitForStart(HomeActivity.class);
+	}
+
+	/** Binds Tencent Weibo from the settings page as a user who allows it does, and resumes that page. */
+	public static void bindTecent(SettingActivity setting)
+	{
+		OAuthV1Client.setTestGrant("te-token", "te-secret");
+		try
+		{
+			click(setting, R.id.rl_attach_tecent);
+			final TecentAuthorizeActivity te = waitForStart(TecentAuthorizeActivity.class);
+			ShadowActivity.IntentForResult asked = shadowOf(te).getNextStartedActivityForResult();
+			OAuthV1AuthorizeWebView page = Robolectric.buildActivity(OAuthV1AuthorizeWebView.class, asked.intent)
+					.setup().get();
+			shadowOf(te).receiveResult(asked.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+			waitUntil(new Callable<Boolean>()
+			{
+				public Boolean call()
+				{
+					return te.isFinishing();
+				}
+			});
+			new Instrumentation().callActivityOnResume(setting);
+		}
+		finally
+		{
+			OAuthV1Client.setTestGrant(null, null);
+		}
 	}
 
 	/** Clicks a view of the activity and lets the main looper run. */

@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.com.dorlavo.anaf.manage.DataManage;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,13 +49,19 @@ public class ConvenientLifeTest
 		AppDriver.reset();
 	}
 
-	/** J38: tiles are the nearby tile plus project 1's services 5 and 6; each opens its page. */
+	/** J38: tiles are the nearby tile plus project 1's services 5 and 6, every row shown whole; each opens its page. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void hubTilesOpenServicesAndNearby()
 	{
 		DoConvenientActivity hub = openHub(true);
-		AdapterView<?> grid = (AdapterView<?>) hub.findViewById(R.id.iGridView);
+		final GridView grid = (GridView) hub.findViewById(R.id.iGridView);
 		assertEquals(3, grid.getAdapter().getCount());
+		AppDriver.waitUntil(() -> {
+			AppDriver.idleFor(20);
+			return grid.getChildCount() == 3 && row(grid, 2).getHeight() == row(grid, 0).getWidth() / 2;
+		});
+		assertEquals(grid.getHeight() - grid.getListPaddingBottom(), row(grid, 2).getBottom());
 		clickItem(grid, 2);
 		DoWaterActivity detail = AppDriver.waitForStart(DoWaterActivity.class);
 		assertEquals("干洗服务", text(detail, R.id.title_content));

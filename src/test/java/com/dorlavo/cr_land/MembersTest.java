@@ -36,7 +36,7 @@ import com.dorlavo.cr_land.android.view.members_activity.PriorActDetailActivity;
 import com.dorlavo.cr_land.android.view.members_activity.ScoreChangeActivity;
 import com.dorlavo.cr_land.android.view.members_activity.VipEnterActivity;
 import com.dorlavo.cr_land.android.view.members_activity.WriteCommentActivity;
-import com.dorlavo.share.util.APrefernces;
+import com.dorlavo.cr_land.android.view.setting.SettingActivity;
 import com.weibo.sdk.android.Weibo;
 
 import java.util.ArrayList;
@@ -168,11 +168,16 @@ public class MembersTest
 		{
 			Weibo.grantSessionForTest(null, null);
 		}
-		APrefernces.getInstance(shown).setTeWeiBoToken("te-token");
-		APrefernces.getInstance(shown).setTOKEN_SECRET_KEY("te-secret");
+		SettingActivity setting = AppDriver.launch(SettingActivity.class, null);
+		AppDriver.bindTecent(setting);
 		shareTo(shown, R.id.ll_tecent_share);
 		waitForCount(1, 2);
 		assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
+		// unbound in settings: refused, and no second share counted
+		AppDriver.click(setting, R.id.rl_attach_tecent);
+		shareTo(shown, R.id.ll_tecent_share);
+		AppDriver.waitForToast("分享失败！");
+		assertEquals(1, ShadowLog.getLogsForTag("net").stream().filter(i -> i.msg.contains("\"source\":2")).count());
 	}
 
 	/** J23: a title search narrows the past activities; a row opens its detail. */

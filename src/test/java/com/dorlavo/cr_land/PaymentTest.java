@@ -333,17 +333,17 @@ public class PaymentTest
 		assertRecords(t, 2, "10月份：已交", "12月份：未交");
 	}
 
-	/** J37: December's water and power bill (0.30 × 89.50 shared), pay, records type 1. */
+	/** J37: December's water and power bill (0.30 × 89.50 shared), its total the sum of the parts, pay, records type 1. */
 	@Test
 	public void monthlyWaterAndPowerFee()
 	{
 		AppDriver.login("test@example.com", "123456");
 		ShuidianActivity s = open(PageDataKey.shuidianfentan, ShuidianActivity.class);
 		pickMonth(s, 11, R.id.tv_zongfeiyong);
-		assertEquals("26.85元", text(s, R.id.tv_zongfeiyong));
 		assertEquals("26.85元", text(s, R.id.tv_shuidian_fentan));
 		assertEquals("12.30元", text(s, R.id.tv_tiwei_fendan));
-		assertEquals("35元", text(s, R.id.tv_fadian_feiyong));
+		assertEquals("35.00元", text(s, R.id.tv_fadian_feiyong));
+		assertEquals("74.15元", text(s, R.id.tv_zongfeiyong));
 		AppDriver.click(s, R.id.btn_jiaofei);
 		AppDriver.waitForToast(PAY_FAILED);
 		assertRecords(s, 1, "1月份：已交", "12月份：未交");

@@ -243,6 +243,14 @@ public class LoginActivity extends BaseActivity {
                 if (dialog_register1 != null && dialog_register1.isShowing()) {
                     dialog_register1.dismiss();
                 }
+                if (dialog_city != null && dialog_city.isShowing()) {
+                    dialog_city.dismiss();
+                }
+                break;
+            case R.id.btn_project_cancle1:
+                if (dialog_project != null && dialog_project.isShowing()) {
+                    dialog_project.dismiss();
+                }
                 break;
             case R.id.btn_next_step:
                 if (checkNextStep()) {

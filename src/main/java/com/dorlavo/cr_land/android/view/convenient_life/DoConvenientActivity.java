@@ -127,7 +127,7 @@ public class DoConvenientActivity extends BaseActivity
 		int rows = (adapter.getCount() + NUM_COLUMNS - 1) / NUM_COLUMNS;
 		ViewGroup.LayoutParams params = iGridView.getLayoutParams();
 		params.height = rows * px + (rows - 1) * iGridView.getVerticalSpacing()
-				+ iGridView.getPaddingTop() + iGridView.getPaddingBottom();
+				+ iGridView.getListPaddingTop() + iGridView.getListPaddingBottom();
 		iGridView.setLayoutParams(params);
 	}
 

@@ -66,6 +66,7 @@ public class SettingActivity extends BaseActivity implements ShareCallBack {
 		if (state == 1) {
 			Toast.makeText(this, "授权成功！", 200).show();
 			btn_tecent.setImageResource(R.drawable.on);
+			state_tecent = 1;
 			state = 0;
 		}
 
@@ -222,6 +223,7 @@ public class SettingActivity extends BaseActivity implements ShareCallBack {
 	private void onTecent() {
 		if (state_tecent == 1) {
 			Util.clearSharePersistent(this);
+			facade4Share.cancleLogin(this, ShareType.TECENTWEIBO, this);
 			Toast.makeText(this, "已取消腾讯微博绑定！", 200).show();
 			btn_tecent.setImageResource(R.drawable.off);
 			state_tecent = 0;
