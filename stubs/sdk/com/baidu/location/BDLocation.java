@@ -6,9 +6,6 @@ public class BDLocation {
 	private double mLongitude;
 	private String mCity;
 
-	public BDLocation() {
-	}
-
 	public BDLocation(double latitude, double longitude, String city) {
 		mLatitude = latitude;
 		mLongitude = longitude;
@@ -19,23 +16,11 @@ public class BDLocation {
 		return mLatitude;
 	}
 
-	public void setLatitude(double latitude) {
-		mLatitude = latitude;
-	}
-
 	public double getLongitude() {
 		return mLongitude;
 	}
 
-	public void setLongitude(double longitude) {
-		mLongitude = longitude;
-	}
-
 	public String getCity() {
 		return mCity;
-	}
-
-	public void setCity(String city) {
-		mCity = city;
 	}
 }

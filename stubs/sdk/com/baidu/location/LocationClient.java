@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK's client (com.baidu.location.LocationClient): no device is asked. Each
-// start() reports, on the main thread, the location a test gave (setTestLocation) or else the setting
-// -Dstub.baidu.location=latitude,longitude[,city]; with neither it reports a failed fix (null).
+// start() reports, on the main thread, the location of the setting -Dstub.baidu.location=latitude,longitude[,city];
+// without it, a failed fix (null).
 package com.baidu.location;
 
 import android.content.Context;
@@ -11,19 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
-	private static BDLocation sTestLocation;
-
 	private final List<BDLocationListener> mListeners = new ArrayList<BDLocationListener>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private LocationClientOption mOption;
 	private boolean mStarted;
 
 	public LocationClient(Context context) {
-	}
-
-	/** For tests only: the location every client reports from now on; null goes back to the setting. */
-	public static void setTestLocation(BDLocation location) {
-		sTestLocation = location;
 	}
 
 	public void setLocOption(LocationClientOption option) {
@@ -55,9 +48,6 @@ public class LocationClient {
 	}
 
 	private static BDLocation currentLocation() {
-		if (sTestLocation != null) {
-			return sTestLocation;
-		}
 		String setting = System.getProperty("stub.baidu.location");
 		if (setting == null) {
 			return null;

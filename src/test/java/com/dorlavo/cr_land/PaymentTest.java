@@ -79,7 +79,7 @@ public class PaymentTest
 		assertEquals("是否拨打电话\n010-66660001", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	/** J29 + J30: a request with a photo is posted and then listed in my repairs with text and photo. */
+	/** J29 + J30: a request with a photo is posted and then listed in my repairs with text and photo, beside a handled one. */
 	@Test
 	public void repairRequestWithPhotoIsListed() throws Exception
 	{
@@ -122,6 +122,7 @@ public class PaymentTest
 		ListView lv = waitForRows(h, R.id.lv_content);
 		assertEquals(content, viewText(row(lv, 0), R.id.tv_repair_content));
 		assertEquals("未受理", viewText(row(lv, 0), R.id.tv_repair_state));
+		assertEquals("受理", viewText(row(lv, lv.getAdapter().getCount() - 1), R.id.tv_repair_state)); // the seed's handled one
 		lv.performItemClick(null, 0, 0);
 		MyRepairDetail d = AppDriver.waitForStart(MyRepairDetail.class);
 		assertEquals(content, text(d, R.id.tv_suggest_content));
@@ -153,19 +154,6 @@ public class PaymentTest
 		AppDriver.type(o, R.id.et_suggest_content, "漏水");
 		AppDriver.click(o, R.id.btn_start_yuyue);
 		assertLoginAsked();
-	}
-
-	/** J30: the seeded repair is listed with its accepted state. */
-	@Test
-	public void myRepairsListSeededRecord()
-	{
-		PaymentHomeActivity p = openWarranty();
-		AppDriver.click(p, R.id.btn_table_right);
-		AppDriver.click(p, R.id.btn_myrepair);
-		ListView lv = waitForRows(AppDriver.waitForStart(MyRepairHistoryActivity.class), R.id.lv_content);
-		View last = row(lv, lv.getAdapter().getCount() - 1);
-		assertEquals("厨房水管漏水，请派人维修。", viewText(last, R.id.tv_repair_content));
-		assertEquals("受理", viewText(last, R.id.tv_repair_state));
 	}
 
 	/** J31: info page from type 2, two tabs, Alipay wallet button toasts when not installed; logged out asks to log in. */

@@ -1,5 +1,5 @@
 // Stand-in for the Alipay SDK's payment call (com.alipay.sdk.app.PayTask). Billing: no payment is made;
-// pay answers "unpaid" in Alipay's result text with a non-9000 status. Only a test's own call may change the answer.
+// pay answers "unpaid" in Alipay's result text with a non-9000 status.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -7,17 +7,11 @@ import android.app.Activity;
 public class PayTask {
 
 	private static final String UNPAID = "resultStatus={6001};memo={支付未完成};result={}";
-	private static String sAnswer = UNPAID;
 
 	public PayTask(Activity activity) {
 	}
 
 	public String pay(String orderInfo) {
-		return sAnswer;
-	}
-
-	/** For tests only: the answer the next pay calls give; null restores the unpaid answer. */
-	public static void setAnswerForTest(String answer) {
-		sAnswer = answer == null ? UNPAID : answer;
+		return UNPAID;
 	}
 }
