@@ -59,9 +59,9 @@ public class ConvenientLifeTest
 		assertEquals(3, grid.getAdapter().getCount());
 		AppDriver.waitUntil(() -> {
 			AppDriver.idleFor(20);
-			return grid.getChildCount() == 3 && row(grid, 2).getHeight() == row(grid, 0).getWidth() / 2;
+			return grid.getChildCount() == 3 && grid.getChildAt(2).getHeight() == grid.getChildAt(0).getWidth() / 2;
 		});
-		assertEquals(grid.getHeight() - grid.getListPaddingBottom(), row(grid, 2).getBottom());
+		assertEquals(grid.getHeight() - grid.getListPaddingBottom(), grid.getChildAt(2).getBottom());
 		clickItem(grid, 2);
 		DoWaterActivity detail = AppDriver.waitForStart(DoWaterActivity.class);
 		assertEquals("干洗服务", text(detail, R.id.title_content));
