@@ -341,6 +341,9 @@ public class AccountAndHomeTest
 		AppDriver.click(setting, R.id.rl_attach_tecent); // the page that bound it unbinds it
 		assertTrue(ShadowToast.showedToast("已取消腾讯微博绑定！"));
 		assertEquals(R.drawable.off, image(setting, R.id.btn_tecent));
+		AppDriver.bindTecent(setting, false); // allowed, but the token exchange fails: told, and not bound
+		assertEquals("授权失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.off, image(setting, R.id.btn_tecent));
 
 		AppDriver.click(setting, R.id.btn_sure);
 		AppDriver.waitForToast("下线成功！");

@@ -157,6 +157,12 @@ public final class AppDriver
 	/** Binds Tencent Weibo from the settings page as a user who allows it does, and resumes that page. */
 	public static void bindTecent(SettingActivity setting)
 	{
+		bindTecent(setting, true);
+	}
+
+	/** As bindTecent(setting); with granted false the user allows it but the token exchange is refused. */
+	public static void bindTecent(SettingActivity setting, boolean granted)
+	{
 		OAuthV1Client.setTestGrant("te-token", "te-secret");
 		try
 		{
@@ -165,6 +171,10 @@ public final class AppDriver
 			ShadowActivity.IntentForResult asked = shadowOf(te).getNextStartedActivityForResult();
 			OAuthV1AuthorizeWebView page = Robolectric.buildActivity(OAuthV1AuthorizeWebView.class, asked.intent)
 					.setup().get();
+			if (!granted)
+			{
+				OAuthV1Client.setTestGrant(null, null);
+			}
 			shadowOf(te).receiveResult(asked.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 			waitUntil(new Callable<Boolean>()
 			{

@@ -49,8 +49,7 @@ public class Facade4Share {
 	}
 
 	/**
-	 * Sina and Tencent helpers are rebuilt on every call with the new callback, while the WeChat
-	 * helper is created once and keeps its first context and callback.
+	 * Each helper is rebuilt on every call with the caller's context and callback.
 	 */
 	public void login(Context iContext, ShareType iShareType,
 			ShareCallBack iShareBack) {
@@ -58,9 +57,7 @@ public class Facade4Share {
 			iSinahelper = new SinaHelper(iContext, iShareBack);
 			iSinahelper.Login();
 		} else if (iShareType == ShareType.WECHAT) {
-			if (null == iWeChatHelper) {
-				iWeChatHelper = new WeChatHelper(iContext, iShareBack);
-			}
+			iWeChatHelper = new WeChatHelper(iContext, iShareBack);
 			iWeChatHelper.loginWeChat();
 		} else if (iShareType == ShareType.TECENTWEIBO) {
 			System.err.println("腾讯微博登录69行");
@@ -114,9 +111,7 @@ public class Facade4Share {
 
 	public WeChatHelper getiWeChatHelper(Context iContext,
 			ShareCallBack iShareBack) {
-		if (null == iWeChatHelper) {
-			iWeChatHelper = new WeChatHelper(iContext, iShareBack);
-		}
+		iWeChatHelper = new WeChatHelper(iContext, iShareBack);
 		return iWeChatHelper;
 	}
 

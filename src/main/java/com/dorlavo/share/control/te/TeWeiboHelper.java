@@ -52,7 +52,9 @@ public class TeWeiboHelper {
 		try {
 			oAuth = OAuthV1Client.requestToken(oAuth);
 		} catch (Exception e) {
+			iShareBack.OnError(ShareType.TECENTWEIBO, MegType.LOGIN);
 			e.printStackTrace();
+			return;
 		}
 
 		Intent intent = new Intent(iContext, OAuthV1AuthorizeWebView.class);
@@ -112,6 +114,7 @@ public class TeWeiboHelper {
 				response = tAPI.addPic(oAuth, "json", message, "127.0.0.1",
 						filePath);
 			} catch (Exception e) {
+				iShareBack.OnError(ShareType.TECENTWEIBO, MegType.MES);
 				e.printStackTrace();
 			}
 			if (response!=null) {
@@ -137,6 +140,7 @@ public class TeWeiboHelper {
 							iAPrefernces.setTOKEN_SECRET_KEY(token_secret);
 							iShareBack.OnComplete(ShareType.TECENTWEIBO, MegType.LOGIN);
 						} catch (Exception e) {
+							iShareBack.OnError(ShareType.TECENTWEIBO, MegType.LOGIN);
 							e.printStackTrace();
 						}
 					}
