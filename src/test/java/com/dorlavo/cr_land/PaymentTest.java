@@ -50,7 +50,9 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +79,11 @@ public class PaymentTest
 		assertTrue(loadedUrl(p).endsWith("guide/1/0/2"));
 		AppDriver.click(p, R.id.btn_phone_order);
 		assertEquals("是否拨打电话\n010-66660001", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// the repair tab tapped before the content has come shows the repair page once it comes
+		ActivityController<PaymentHomeActivity> early = Robolectric.buildActivity(PaymentHomeActivity.class).create();
+		early.get().findViewById(R.id.btn_table_right).performClick();
+		waitForContent(early.start().resume().visible().get());
+		assertTrue(loadedUrl(early.get()).endsWith("guide/1/0/2"));
 	}
 
 	/** J29 + J30: a request with a photo is posted and then listed in my repairs with text and photo, beside a handled one. */
@@ -223,6 +230,10 @@ public class PaymentTest
 		AppDriver.click(c, R.id.btn_jiaofei);
 		AppDriver.waitForToast(PAY_FAILED);
 		assertFalse(ShadowToast.showedToast("操作成功"));
+		// unchecked, then checked and unchecked again before the prepayment reply comes: the late reply adds nothing
+		AppDriver.click(c, R.id.chk_prepaid);
+		c.findViewById(R.id.chk_prepaid).performClick();
+		AppDriver.click(c, R.id.chk_prepaid);
 
 		AppDriver.click(c, R.id.title_right_btn);
 		final CondoPaymentRecordActivity r = AppDriver.waitForStart(CondoPaymentRecordActivity.class);
@@ -234,6 +245,7 @@ public class PaymentTest
 				return feesListed(r).contains(withPrepaid);
 			}
 		});
+		assertEquals(arrears, text(c, R.id.tv_total_feevalue)); // the records' reply came after the prepayment's
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DAY_OF_MONTH, -1);
 		setDate(r, R.id.et_start_date, yesterday);

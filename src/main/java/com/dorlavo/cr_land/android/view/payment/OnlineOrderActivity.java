@@ -123,6 +123,8 @@ public class OnlineOrderActivity extends BaseActivity {
 	 */
 	private void request() {
 		size = bitmaps.keySet().size();
+		count = 0;
+		images.clear();
 		if (size == 0) {
 			// 没有图片
 			BaseModel model = EBusinessType.postappointment_feedback
@@ -186,10 +188,11 @@ public class OnlineOrderActivity extends BaseActivity {
 
 			}
 
-			// Errors and cancels are ignored, leaving the chain stopped with no message.
+			// An error stops the chain with the failure message; cancels are ignored.
 			@Override
 			public void onErrorResult(EBusinessType businessType,
 					String errorCode, String errorMessage, Object object) {
+				Toast.makeText(OnlineOrderActivity.this, "预约失败，请稍后重试！", 200).show();
 			}
 
 			@Override

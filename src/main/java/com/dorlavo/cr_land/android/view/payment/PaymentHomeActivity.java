@@ -23,8 +23,8 @@ public class PaymentHomeActivity extends BaseActivity {
 	private View view_payment;
 	private View view_repair;
 	/**
-	 * Never assigned here, so it stays -1 and the checks on it in toPaymentGuide and onSucceed
-	 * always take the -1 path.
+	 * The tab last chosen (btn_table_left or btn_table_right), set in toPaymentGuide and toRepair;
+	 * -1 until the first one runs.
 	 */
 	private int currentBtn = -1;
 
@@ -93,6 +93,7 @@ public class PaymentHomeActivity extends BaseActivity {
 		}
 		btn_table_left.setBackgroundResource(R.drawable.canying_d);
 		btn_table_right.setBackgroundResource(R.drawable.gouwu_n);
+		currentBtn = R.id.btn_table_left;
 	}
 
 	/**
@@ -107,6 +108,7 @@ public class PaymentHomeActivity extends BaseActivity {
 		}
 		btn_table_left.setBackgroundResource(R.drawable.canying_n);
 		btn_table_right.setBackgroundResource(R.drawable.gouwu_d);
+		currentBtn = R.id.btn_table_right;
 	}
 
 	private void request() {
@@ -137,9 +139,8 @@ public class PaymentHomeActivity extends BaseActivity {
 			view_payment = new ViewPaymentGuide(this, option1_url).getView();
 			view_repair = new ViewRepair(this, option2_url, phone, 0).getView();
 
-			// With currentBtn at -1 this always shows the payment guide, even if the request came
-			// from the repair tab.
-			if (currentBtn != -1 && currentBtn != R.id.btn_table_right) {
+			// Shows the view of the tab last chosen, so a request from the repair tab shows the repair view.
+			if (currentBtn == R.id.btn_table_right) {
 				fr_content_container.removeAllViews();
 				fr_content_container.addView(view_repair);
 			} else {

@@ -45,9 +45,9 @@ public class ViewPaymentGuide {
 				String[] urls = url.split(";");
 				JSONArray imageUrls = new JSONArray();
 				if (url.startsWith("webimage://")) {
-					// Reads one character after the 11-character prefix, so only indexes 0 to 9
-					// parse; a non-digit throws NumberFormatException.
-					int index = Integer.parseInt(url.charAt(11) + "");
+					// Reads the digits between the 11-character prefix and the first ';'; a
+					// non-digit throws NumberFormatException.
+					int index = Integer.parseInt(urls[0].substring(11));
 					for (int i = 1; i < urls.length; i++) {
 						imageUrls.put(urls[i]);
 					}

@@ -64,8 +64,8 @@ public class ViewRepair implements View.OnClickListener {
 				String[] urls = url.split(";");
 				JSONArray imageUrls = new JSONArray();
 				if (url.startsWith("webimage://")) {
-					// Single-digit index only; anything else at position 11 throws.
-					int index = Integer.parseInt(url.charAt(11) + "");
+					// The index is the digits after the prefix up to the first ';'; anything else throws.
+					int index = Integer.parseInt(urls[0].substring(11));
 					for (int i = 1; i < urls.length; i++) {
 						imageUrls.put(urls[i]);
 					}

@@ -108,8 +108,9 @@ public class CondoPaymentActivity extends BaseActivity{
 		
 		layout_prepaid = (LinearLayout) findViewById(R.id.layout_prepaid);
 		layout_prepaid.setVisibility(View.GONE);
-		// the fees are static: a new page starts without the prepayment of an earlier one
+		// the fees are static: a new page starts without the prepayment or total of an earlier one
 		date_type = "0";
+		total_fee = 0.00f;
 		prepaid_condo_fee = 0.00f;
 		prepaid_we_fee = 0.00f;
 		radio_prepaid_dateselect = (RadioGroup) findViewById(R.id.radio_prepaid_dateselect);
@@ -194,7 +195,7 @@ public class CondoPaymentActivity extends BaseActivity{
 				tv_we_feevalue.setText(we_fee.toString());
 				order_no = response.optString("order_no");
 				Sum();
-			}else if(businessType == EBusinessType.query_prepaid){
+			}else if(businessType == EBusinessType.query_prepaid && chk_prepaid.isChecked()){
 				prepaid_condo_fee = Float.parseFloat(response.optString("dondo_total"));
 				tv_prepaid_condo_feevalue.setText(prepaid_condo_fee.toString());
 				date_region_start = response.optString("date_region_start");
@@ -308,7 +309,7 @@ public class CondoPaymentActivity extends BaseActivity{
 		Date date = new Date();
 		String key = format.format(date);
 		Random r = new Random();
-		key = key + r.nextInt();
+		key = key + (10000 + r.nextInt(90000));
 		key = key.substring(0, 15);
 
 		Log.d(TAG, "outTradeNo: " + key);

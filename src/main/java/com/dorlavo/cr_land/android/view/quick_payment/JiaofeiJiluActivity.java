@@ -88,6 +88,8 @@ public class JiaofeiJiluActivity extends BaseActivity {
             // The server response carries a "pay_list" array with one entry per year; each entry's
             // "year" feeds the year picker and its "year_list" holds the months.
             datas = response.optJSONArray("pay_list");
+            if (datas == null)
+                datas = new JSONArray();
             // Indexes of years match those of datas, so a picked list position maps straight to
             // its year string.
             years = new String[datas.length()];

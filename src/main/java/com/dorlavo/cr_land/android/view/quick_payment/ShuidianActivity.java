@@ -207,7 +207,7 @@ public class ShuidianActivity extends BaseActivity {
 		Date date = new Date();
 		String key = format.format(date);
 		Random r = new Random();
-		key += r.nextInt();
+		key += (10000 + r.nextInt(90000));
 		key = key.substring(0, 15);
 		Log.d(TAG, "outTradeNo: " + key);
 		return key;

@@ -30,6 +30,7 @@ import com.dorlavo.cr_land.android.business.LocalBusiness;
 import com.dorlavo.cr_land.android.utils.JUtil;
 import com.dorlavo.cr_land.android.view.BaseActivity;
 
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -152,7 +153,7 @@ public class TingCheManagerActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(manager_fee_s))manager_fee_d = Double.parseDouble(manager_fee_s);
 			
 			
-			totle_fee = new StringBuilder(String.valueOf((borrow_fee_d +manager_fee_d))).toString();
+			totle_fee = new StringBuilder(String.valueOf(BigDecimal.valueOf(borrow_fee_d).add(BigDecimal.valueOf(manager_fee_d)).doubleValue())).toString();
 		}
 	}
 
@@ -226,7 +227,7 @@ public class TingCheManagerActivity extends BaseActivity {
 		String key = format.format(date);
 		
 		Random r = new Random();
-		key = key + r.nextInt();
+		key = key + (10000 + r.nextInt(90000));
 		key = key.substring(0, 15);
 		Log.d(TAG, "outTradeNo: "+ key );
 		return key;

@@ -91,7 +91,7 @@ public class ModifyPswActivity extends BaseActivity {
 								.toString().trim()))
 				.putReqParam(
 						"user_password",
-						Md5Utill.makeMd5Sum(et_sure_psw.getText().toString()))
+						Md5Utill.makeMd5Sum(et_sure_psw.getText().toString().trim()))
 				.requestData();
 	}
 
