@@ -436,6 +436,10 @@ public class AccountAndHomeTest
 				return fb.findViewById(R.id.image2).getVisibility() == View.VISIBLE;
 			}
 		});
+		// a full-width space passes the screen's check but the server refuses it; the retry sends the one picture anew
+		AppDriver.type(fb, R.id.et_suggest_content, "\u3000");
+		AppDriver.click(fb, R.id.btn_feed_back);
+		AppDriver.waitForToast("反馈失败，请稍后重试！");
 		String content = "电梯异响 " + System.nanoTime();
 		AppDriver.type(fb, R.id.et_suggest_content, content);
 		AppDriver.click(fb, R.id.btn_feed_back);
@@ -444,6 +448,7 @@ public class AccountAndHomeTest
 				.getJSONArray("record_list").getJSONObject(0);
 		assertEquals(content, last.getString("title"));
 		assertTrue(last.getString("pic_url_1").startsWith(API));
+		assertEquals("", last.getString("pic_url_2"));
 	}
 
 	/** J15: renovation guide and application tabs; online application and my applications open. */

@@ -271,8 +271,8 @@ public class ConvenientLifeTest
 	private static void waitForData(final DoWaterActivity detail, final String part)
 	{
 		final WebView web = (WebView) detail.findViewById(R.id.context);
-		AppDriver.waitUntil(() -> shadowOf(web).getLastLoadData() != null
-				&& shadowOf(web).getLastLoadData().data.contains(part));
+		AppDriver.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+				&& shadowOf(web).getLastLoadDataWithBaseURL().data.contains(part));
 	}
 
 	private static int resOf(View v)

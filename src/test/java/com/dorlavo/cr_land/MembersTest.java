@@ -4,6 +4,7 @@ import static com.dorlavo.cr_land.AppDriver.newUser;
 import static com.dorlavo.cr_land.AppDriver.text;
 import static com.dorlavo.cr_land.AppDriver.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -81,11 +85,28 @@ public class MembersTest
 		assertEquals("进行中", text(detail, R.id.tv_activity_detail_state));
 		assertEquals("2026-10-01 至 2029-06-30", text(detail, R.id.tv_activity_detail_time));
 		assertTrue(lastUrl(detail, R.id.tv_activity_detail).endsWith("club/ActiveContent?id=a4"));
+
+		// opened by id (a push): offline the activity never comes and sign-up does nothing; an id the
+		// server no longer has shows nothing; once the activity has come, sign-up takes its id
+		DataManage.LookupPageData(PageDataKey.newActivityDetail).remove("activity");
+		DataManage.LookupPageData(PageDataKey.newActivityDetail).putString("id", "a2");
+		network(NetworkInfo.State.DISCONNECTED);
+		AppDriver.click(AppDriver.launch(NewActDetailActivity.class, null), R.id.btn_activity_detail_sign_up);
+		assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+		network(NetworkInfo.State.CONNECTED);
+		DataManage.LookupPageData(PageDataKey.newActivityDetail).putString("id", "a0");
+		AppDriver.launch(NewActDetailActivity.class, null);
+		DataManage.LookupPageData(PageDataKey.newActivityDetail).putString("id", "a2");
+		final NewActDetailActivity byId = AppDriver.launch(NewActDetailActivity.class, null);
+		AppDriver.waitUntil(() -> text(byId, R.id.tv_activity_detail_time).length() > 0);
+		AppDriver.click(byId, R.id.btn_activity_detail_sign_up);
+		AppDriver.waitForStart(MemberJoinActivity.class);
+		assertEquals("a2", DataManage.LookupPageData(PageDataKey.MemberJoinActivity).getString("id"));
 	}
 
 	/** J20: a fresh user signs up for the hub's activity once; an ended activity is refused. */
 	@Test
-	public void signUpOnceAndEndedActivityRefused()
+	public void signUpOnceAndEndedActivityRefused() throws Exception
 	{
 		String email = newUser();
 		MembersActActivity hub = hub(AppDriver.login(email, "123456"));
@@ -113,6 +134,10 @@ public class MembersTest
 		assertEquals("已结束", text(ended, R.id.tv_activity_detail_state));
 		AppDriver.click(ended, R.id.btn_activity_detail_sign_up);
 		AppDriver.waitForToast("活动已经结束");
+		// an activity without a readable end date is not refused
+		DataManage.LookupPageData(PageDataKey.newActivityDetail).put("activity", new JSONObject(prior.optJSONObject(0).toString()).put("end_date", ""));
+		AppDriver.click(AppDriver.launch(NewActDetailActivity.class, null), R.id.btn_activity_detail_sign_up);
+		AppDriver.waitForStart(MemberJoinActivity.class);
 	}
 
 	/** J21: an empty comment is refused; a posted comment appears in the list. */
@@ -184,6 +209,11 @@ public class MembersTest
 	@Test
 	public void pastActivitiesSearchAndOpen()
 	{
+		// opened before the hub's list has come: a search finds nothing
+		PriorActActivity none = AppDriver.launch(PriorActActivity.class, null);
+		AppDriver.type(none, R.id.et_key_word, "春节");
+		assertEquals(0, ((AdapterView<?>) none.findViewById(R.id.list_prior_activity)).getAdapter().getCount());
+
 		MembersActActivity hub = hub(AppDriver.login("test@example.com", "123456"));
 		AppDriver.click(hub, R.id.iv_members_act_prior);
 		PriorActActivity prior = AppDriver.waitForStart(PriorActActivity.class);
@@ -232,7 +262,15 @@ public class MembersTest
 		assertLoginDialog();
 
 		AppDriver.reset();
-		AppDriver.click(hub(AppDriver.login("test@example.com", "123456")), R.id.iv_members_act_redeem);
+		MembersActActivity hub = hub(AppDriver.login("test@example.com", "123456"));
+		// offline the gift list fails: a tap on exchange finds nothing chosen
+		network(NetworkInfo.State.DISCONNECTED);
+		AppDriver.click(hub, R.id.iv_members_act_redeem);
+		AppDriver.click(AppDriver.waitForStart(ScoreChangeActivity.class), R.id.btn_change);
+		AppDriver.waitForToast("您还未选择兑换物品，请先选择！");
+		ShadowToast.reset();
+		network(NetworkInfo.State.CONNECTED);
+		AppDriver.click(hub, R.id.iv_members_act_redeem);
 		ScoreChangeActivity gifts = AppDriver.waitForStart(ScoreChangeActivity.class);
 		waitForRows(gifts, R.id.gv_gift);
 		AppDriver.click(gifts, R.id.btn_change);
@@ -247,6 +285,8 @@ public class MembersTest
 		count.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.idle();
 		assertEquals("所需积分：400分", text(gifts, R.id.tv_need_score));
+		// the row recycled for the other gift shows that gift's quantity
+		assertEquals("0", ((TextView) grid.getAdapter().getView(1, row, grid).findViewById(R.id.tv_score)).getText().toString());
 		AppDriver.click(gifts, R.id.btn_change);
 		AppDriver.waitForToast("兑换预约成功！");
 	}
@@ -329,6 +369,15 @@ public class MembersTest
 	{
 		JSONObject voting = poll.getSelfData().getJSONObject("voting");
 		return voting.optJSONArray("option_list").optJSONObject(option).optInt("choice_count");
+	}
+
+	/** Sets every network the device reports to the state given; the app asks before each request. */
+	private static void network(NetworkInfo.State state)
+	{
+		for (NetworkInfo n : ((ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+		{
+			shadowOf(n).setConnectionStatus(state);
+		}
 	}
 
 	private static void shareTo(NewActDetailActivity detail, int item)

@@ -74,11 +74,14 @@ public class DoTuozhanAdapter extends BaseAdapter
 		}
 		JSONObject item = data.get(position);
 		final ImageView finalImage = holder.iv_item_activity_img;
-		// Only position 0 gets the placeholder background; other tiles stay blank until their
-		// picture loads, and a reused view may show its old picture.
+		// Only position 0 gets the placeholder background; other tiles get the layout's grey until
+		// their picture loads, and the tag keeps a late load for an earlier position off the tile.
 		if (position==0) {
 			holder.iv_item_activity_img.setBackgroundResource(R.drawable.zhoubian_up);
+		} else {
+			holder.iv_item_activity_img.setBackgroundColor(0xFFE0E0E0);
 		}
+		finalImage.setTag(item.optString("pic"));
 		// The resize is posted because the width is 0 until layout; posting waits until the view
 		// has been measured.
 		finalImage.post(new Runnable()
@@ -106,8 +109,9 @@ public class DoTuozhanAdapter extends BaseAdapter
 					@Override
 					public void onLoadSuccee(String url, Bitmap bitmap)
 					{
-						// A failed load, with a null bitmap, leaves the background unchanged.
-						if (bitmap != null)
+						// A failed load, with a null bitmap, or one for a url the tile no longer
+						// shows, leaves the background unchanged.
+						if (bitmap != null && url.equals(finalImage.getTag()))
 						{
 							Drawable topDrawable = new BitmapDrawable(bitmap);
 							finalImage.setBackgroundDrawable(topDrawable);

@@ -113,9 +113,11 @@ public class DoWaterActivity extends BaseActivity
 			break;
 		case R.id.tv_dianhua:// 打电话
 
-			// phoneNum stays null until the detail reply arrives, so an early tap shows "null" in
-			// the prompt.
-			Call(phoneNum);
+			// phoneNum stays null until the detail reply arrives, so an early tap does nothing.
+			if (phoneNum != null)
+			{
+				Call(phoneNum);
+			}
 			break;
 		case R.id.tv_pingjia:// 评价
 			if (item != null)
@@ -193,8 +195,9 @@ public class DoWaterActivity extends BaseActivity
 		super.onSucceed(businessType, isCache, response, session);
 		if (businessType == EBusinessType.convenientlife_appointment)
 		{
-			// The "content" field is HTML, loaded as UTF-8 into the WebView.
-			context.loadData(response.optString("content"), "text/html;charset=UTF-8", null);
+			// The "content" field is HTML, loaded as UTF-8 text into the WebView ('#' or '%' stay
+			// text).
+			context.loadDataWithBaseURL(null, response.optString("content"), "text/html", "UTF-8", null);
 			String url = response.optString("pic_url");
 			ImageLoadQueueManage.getInstance().loadBitmap(url, new ImageLoadQueueManage.loadListener()
 			{

@@ -36,8 +36,8 @@ public class ZhoubianPeitaoActivity extends BaseActivity {
 	private TextView btn_table_right;
 
 	/**
-	 * Nothing here ever assigns currentBtn, so it keeps -1 and each tab method always runs its
-	 * body, even when that tab is already showing.
+	 * The tab showing now; -1 until the first tab opens. Each tab method does nothing when its tab
+	 * is already showing.
 	 */
 	private int currentBtn = -1;
 
@@ -121,6 +121,7 @@ public class ZhoubianPeitaoActivity extends BaseActivity {
 
 	private void toDrink() {
 		if (currentBtn != R.id.btn_table_left) {
+			currentBtn = R.id.btn_table_left;
 			// Each tab asks the server once; after its data is cached, switching back rebuilds the
 			// adapter from the cache with no new request.
 			if (drinkData == null)
@@ -139,6 +140,7 @@ public class ZhoubianPeitaoActivity extends BaseActivity {
 
 	private void toHappy() {
 		if (currentBtn != R.id.btn_table_middle) {
+			currentBtn = R.id.btn_table_middle;
 
 			if (happyData == null)
 				request(HAPPY_TYPE);
@@ -156,6 +158,7 @@ public class ZhoubianPeitaoActivity extends BaseActivity {
 
 	private void toShopping() {
 		if (currentBtn != R.id.btn_table_right) {
+			currentBtn = R.id.btn_table_right;
 			
 			if (shoppingData == null)
 				request(SHOP_TYPE);
@@ -190,8 +193,10 @@ public class ZhoubianPeitaoActivity extends BaseActivity {
 		}else if(type==SHOP_TYPE){
 			shoppingData = response;
 		}
-		// The list always shows the newest reply, even when it belongs to a tab the user has
-		// already left.
+		// A late reply for a tab the user has already left only fills that tab's cache.
+		if ((type==DRINK_TYPE ? R.id.btn_table_left : type==HAPPY_TYPE ? R.id.btn_table_middle : R.id.btn_table_right) != currentBtn) {
+			return;
+		}
 		adapter = new PeitaoAdapter(response, getLayoutInflater(),this);
 		lv_content.setAdapter(adapter);	
 	}

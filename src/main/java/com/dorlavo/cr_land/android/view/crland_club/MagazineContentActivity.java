@@ -131,11 +131,11 @@ public class MagazineContentActivity extends BaseActivity {
 	public void onSucceed(EBusinessType businessType, boolean isCache,
 			JSONObject response, Object session) {
 		super.onSucceed(businessType, isCache, response, session);
-		// The response is not null-checked here. A missing magazine_content_list leaves array
-		// null, and the loop throws.
-		JSONArray array = response.optJSONArray("magazine_content_list");
+		// A null reply or a missing magazine_content_list leaves array null, which lists no
+		// sections.
+		JSONArray array = response == null ? null : response.optJSONArray("magazine_content_list");
 		listData = new ArrayList<JSONObject>();
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			listData.add(array.optJSONObject(i));
 		}
 		magazineNavAdapter = new MagazineNavAdapter(this, listData);

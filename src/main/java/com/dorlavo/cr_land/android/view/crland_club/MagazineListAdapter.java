@@ -76,12 +76,16 @@ public class MagazineListAdapter extends BaseAdapter{
 		.setText(item.optString("DicaTitle"));
 		holder.tv_item_activity_time
 		.setText(item.optString("BeginTime"));
-		// Only position 0 gets the "current" background. Recycled views keep whatever background
-		// they already had, because it is never reset.
+		// Only position 0 gets the "current" background; other rows get the layout's white back,
+		// since a recycled view may have been row 0.
+		LinearLayout newact1 = (LinearLayout) convertView.findViewById(R.id.layout1);
 		if (position==0)
 		{
-			LinearLayout newact1 = (LinearLayout) convertView.findViewById(R.id.layout1);
 			newact1.setBackgroundResource(R.drawable.current);
+		}
+		else
+		{
+			newact1.setBackgroundColor(0xFFFFFFFF);
 		}
 		return convertView;
 	}

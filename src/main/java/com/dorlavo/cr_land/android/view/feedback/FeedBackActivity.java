@@ -44,8 +44,8 @@ public class FeedBackActivity extends BaseActivity {
 	private static final String TAG = "FeedBackActivity";
 
 	/**
-	 * Number of pictures uploaded so far in the current submit. It also selects the next slot to
-	 * upload, which is count + 1.
+	 * Number of pictures uploaded so far in the current submit, reset when a submit starts. It
+	 * also selects the next slot to upload, which is count + 1.
 	 */
 	private int count;
 
@@ -233,6 +233,8 @@ public class FeedBackActivity extends BaseActivity {
 	 */
 	private void request() {
 		size = bitmaps.keySet().size();
+		count = 0;
+		images.clear();
 		if (size == 0) {
 			EBusinessType.postappointment_feedback.createModel(this)
 					.putReqParam("user_id",
@@ -303,6 +305,8 @@ public class FeedBackActivity extends BaseActivity {
 												.putReqParam("type", 4)
 												.requestData();
 									}
+								} else {
+									Toast.makeText(FeedBackActivity.this, "反馈失败，请稍后重试！", 200).show();
 								}
 							}
 
@@ -310,6 +314,7 @@ public class FeedBackActivity extends BaseActivity {
 							public void onErrorResult(EBusinessType businessType,
 									String errorCode, String errorInfo,
 									Object session) {
+								Toast.makeText(FeedBackActivity.this, "反馈失败，请稍后重试！", 200).show();
 							}
 
 							@Override

@@ -133,9 +133,8 @@ public class EventsPollsPickDetailActivity extends BaseActivity{
 			
 			tv_ep_detail_date.setText(data.optString("date"));
 			
-			// A null encoding makes loadData treat the content as percent-encoded, so '#' or '%'
-			// in the HTML can cut the page short.
-			tv_ep_detail.loadData(data.optString("content"), "text/html;charset=UTF-8", null);
+			// Loaded with a base URL, so the HTML is taken as it is and '#' or '%' in it stay text.
+			tv_ep_detail.loadDataWithBaseURL(null, data.optString("content"), "text/html", "UTF-8", null);
 			
 			// Only 0 and 1 append a mode label; any other value appends nothing. append keeps any
 			// text the layout already holds in front.

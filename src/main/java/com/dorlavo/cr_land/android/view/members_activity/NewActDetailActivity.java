@@ -198,9 +198,13 @@ public class NewActDetailActivity extends BaseActivity implements IWeiboHandler.
                 goBack();
                 break;
             case R.id.btn_activity_detail_sign_up:
+                // Opened by id, there is no activity to sign up for until the reply has arrived.
+                if (ids==null){
+                    return;
+                }
                 // end_date is parsed as yyyy-MM-dd, so it means midnight at the start of that day.
-                // Sign-up is refused from that moment on.
-                if (endDate.getTime()<new Date().getTime()){
+                // Sign-up is refused from that moment on; with no readable end_date it is not.
+                if (endDate!=null&&endDate.getTime()<new Date().getTime()){
                     Toast.makeText(this,"活动已经结束",200).show();
                     return;
                 }
@@ -286,7 +290,7 @@ public class NewActDetailActivity extends BaseActivity implements IWeiboHandler.
             ids=data.optString("id");
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
             try {
-                // A parse failure is swallowed and leaves endDate unset.
+                // A parse failure is swallowed and leaves endDate unset, so no end is known.
                 endDate=sdf.parse(data.optString("end_date"));
             }catch (Exception e){
 
@@ -381,7 +385,8 @@ public class NewActDetailActivity extends BaseActivity implements IWeiboHandler.
     @Override
     public void onSucceed(EBusinessType businessType, boolean isCache, JSONObject response, Object session) {
         super.onSucceed(businessType, isCache, response, session);
-        if (response!=null) {
+        // An id the server no longer has gives an empty list, and nothing is shown.
+        if (response!=null&&response.optJSONArray("activities_notifications_list").length()>0) {
             // Only the first entry of activities_notifications_list is shown.
             data=response.optJSONArray("activities_notifications_list").optJSONObject(0);
             // Opened by id (a push), the sign-up and comment buttons need these as init sets them.

@@ -145,7 +145,11 @@ public class PriorActActivity extends BaseActivity implements AdapterView.OnItem
 
     private void setData() {
         data=selfData.getJSONArray("activityList");
-        // A missing or empty list leaves the ListView with no adapter.
+        // A missing list is searched as an empty one.
+        if (data==null){
+            data=new JSONArray();
+        }
+        // An empty list leaves the ListView with no adapter.
         if (data!=null&&data.length()>0){
             PriorActListAdapter adapter=new PriorActListAdapter(this,data);
             list_prior_activity.setAdapter(adapter);

@@ -71,8 +71,9 @@ public class ScoreChangeActivity extends BaseActivity {
 
     private void requestChange(){
         JSONArray array = new JSONArray();
-        // Keys are positions in datas and values are the chosen counts.
-        HashMap<Integer,Integer> info = vipGiftsAdapter.getChangeGifts();
+        // Keys are positions in datas and values are the chosen counts; none before the gift list
+        // has arrived.
+        HashMap<Integer,Integer> info = vipGiftsAdapter == null ? new HashMap<Integer,Integer>() : vipGiftsAdapter.getChangeGifts();
         Iterator<Integer>iterator = info.keySet().iterator();
         JSONObject object;
         int position;

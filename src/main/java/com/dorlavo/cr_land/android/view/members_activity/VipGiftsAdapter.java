@@ -81,10 +81,13 @@ public class VipGiftsAdapter extends BaseAdapter implements View.OnClickListener
 			convertView = inflater.inflate(R.layout.item_vip_gift, null);
 		}
 		final RoundAngleImageView iv_gift_icon = (RoundAngleImageView) convertView.findViewById(R.id.iv_gift_icon);
+		// The tag holds the url the row shows now, so a late load for a recycled row is dropped.
+		iv_gift_icon.setTag(data.optString("pic_url"));
 		manager.loadBitmap(data.optString("pic_url"), new ImageLoadStackManage.loadListener() {
 			@Override
 			public void onLoadSuccee(String url, Bitmap bitmap) {
-				iv_gift_icon.setImageBitmap(bitmap);
+				if (url.equals(iv_gift_icon.getTag()))
+					iv_gift_icon.setImageBitmap(bitmap);
 			}
 		});
 		TextView tv_gift_name = (TextView) convertView.findViewById(R.id.tv_gift_name);
@@ -93,6 +96,8 @@ public class VipGiftsAdapter extends BaseAdapter implements View.OnClickListener
 		tv_gift_name.setText(data.optString("title"));
 		tv_gift_score.setText("兑换积分：" + data.optString("point") + "积分");
 		final TextView tv_score = (TextView) convertView.findViewById(R.id.tv_score);
+		// A recycled row shows this position's chosen quantity, 0 if none.
+		tv_score.setText(score_count.containsKey(position) ? String.valueOf(score_count.get(position)) : counts[0]);
 		iv_xiala.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
