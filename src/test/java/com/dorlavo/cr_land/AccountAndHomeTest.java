@@ -6,6 +6,7 @@ import static com.dorlavo.cr_land.AppDriver.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -68,6 +70,7 @@ import com.weibo.sdk.android.Weibo;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -75,6 +78,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,6 +114,7 @@ public class AccountAndHomeTest
 		assertTrue(LocalBusiness.getInstance().getIsLogin());
 		assertEquals("1", LocalBusiness.getInstance().getUserId());
 		assertEquals("test@example.com", info()[0]);
+		assertEquals(Md5Utill.makeMd5Sum("123456"), info()[1]); // kept only as the MD5 the server takes
 		// the next start logs in by itself with the saved credentials
 		AppDriver.reset();
 		launchLogin();
@@ -190,15 +195,36 @@ public class AccountAndHomeTest
 		assertFalse(project.isShowing());
 		AppDriver.click(login, R.id.btn_forget_pwd);
 		pick(R.id.city_list, "北京");
+		offline(new Runnable()
+		{
+			public void run()
+			{
+				pick(R.id.project_list, "北京·翠湖花园");
+			}
+		});
+		Dialog forget = ShadowDialog.getLatestDialog();
+		assertEquals(0, ((ListView) forget.findViewById(R.id.phones_list)).getAdapter().getCount());
+		forget.findViewById(R.id.btn_cancle_pwd).performClick();
+		AppDriver.click(login, R.id.btn_forget_pwd);
+		pick(R.id.city_list, "北京");
 		pick(R.id.project_list, "北京·翠湖花园");
 		pick(R.id.phones_list, "010-66660000");
 		assertTrue(alertMessage().contains("010-66660000"));
 	}
 
-	/** J05: guest entry saves the default city and project and opens home. */
+	/** J05: guest entry saves the default city and project and opens home; offline it saves nothing. */
 	@Test
 	public void guestEntry()
 	{
+		final LoginActivity offline = launchLogin();
+		offline(new Runnable()
+		{
+			public void run()
+			{
+				AppDriver.click(offline, R.id.btn_youkefangwen);
+			}
+		});
+		assertEquals("", info()[4]);
 		LoginActivity login = launchLogin();
 		AppDriver.click(login, R.id.btn_youkefangwen);
 		AppDriver.waitForStart(HomeActivity.class);
@@ -213,13 +239,21 @@ public class AccountAndHomeTest
 		assertFalse(LocalBusiness.getInstance().getIsLogin());
 	}
 
-	/** J06: the project's carousel pictures fill the gallery, one dot each. */
+	/** J06: the project's carousel pictures fill the gallery, one dot each; it turns every 5 s until home is left. */
 	@Test
 	public void homeCarousel()
 	{
 		HomeActivity home = AppDriver.login("test@example.com", "123456");
-		waitCount((AdapterView<?>) home.findViewById(R.id.gallery_home_image_list), 3);
+		AdapterView<?> gallery = (AdapterView<?>) home.findViewById(R.id.gallery_home_image_list);
+		waitCount(gallery, 3);
 		assertEquals(3, ((LinearLayout) home.findViewById(R.id.layout_home_image_icon)).getChildCount());
+		AppDriver.idleFor(5000);
+		assertEquals(1, gallery.getSelectedItemPosition());
+		pressBack(home);
+		pressBack(home);
+		new Instrumentation().callActivityOnDestroy(home); // as the system does with a finished activity
+		AppDriver.idleFor(10000);
+		assertEquals(1, gallery.getSelectedItemPosition());
 	}
 
 	/** J07: each home tile brings its screen to the front. */
@@ -399,8 +433,9 @@ public class AccountAndHomeTest
 		assertTrue(LocalBusiness.getInstance().getIsLogin());
 	}
 
-	/** J14: hotlines with call dialog; empty text refused; text and a photo are uploaded and posted. */
+	/** J14: hotlines with call dialog; empty text refused; a camera return without a photo adds none; text and a photo are uploaded and posted. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // photos are decoded for real
 	public void feedback() throws Exception
 	{
 		HomeActivity home = AppDriver.login("test@example.com", "123456");
@@ -422,6 +457,19 @@ public class AccountAndHomeTest
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.buildContentProvider(MediaScanner.class).create("media");
+		final Throwable[] crash = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
+		{
+			public void uncaughtException(Thread t, Throwable e)
+			{
+				crash[0] = e;
+			}
+		});
+		AppDriver.click(fb, R.id.image1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_camera).performClick();
+		ShadowActivity.IntentForResult none = shadowOf(fb).getNextStartedActivityForResult();
+		shadowOf(fb).receiveResult(none.intent, Activity.RESULT_OK, null); // the camera saved no photo
+		settle();
 		AppDriver.click(fb, R.id.image1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_camera).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(fb).getNextStartedActivityForResult();
@@ -444,6 +492,8 @@ public class AccountAndHomeTest
 		AppDriver.type(fb, R.id.et_suggest_content, content);
 		AppDriver.click(fb, R.id.btn_feed_back);
 		AppDriver.waitForToast("反馈成功，感谢参与！");
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertNull(crash[0]);
 		JSONObject last = post("appointmentrecoard", new JSONObject().put("type", 4).put("user_id", "1"))
 				.getJSONArray("record_list").getJSONObject(0);
 		assertEquals(content, last.getString("title"));
@@ -498,6 +548,15 @@ public class AccountAndHomeTest
 		AppDriver.launch(NotificationActivity.class, shadowOf(n.contentIntent).getSavedIntent());
 		AppDriver.waitForStart(NewActDetailActivity.class);
 		assertEquals("a2", DataManage.LookupPageData(PageDataKey.newActivityDetail).getString("id"));
+		// a payload without aps is still shown; one that is not JSON just closes its page
+		PushManager.sendPayload(AppDriver.app(), "{\"type\":\"1\"}".getBytes());
+		AppDriver.idle();
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		PushManager.sendPayload(AppDriver.app(), "物业通知".getBytes());
+		AppDriver.idle();
+		n = shadowOf(nm).getAllNotifications().get(0);
+		assertTrue(AppDriver.launch(NotificationActivity.class, shadowOf(n.contentIntent).getSavedIntent()).isFinishing());
+		assertEquals("", PushPreference.getPushContent(AppDriver.app()));
 	}
 
 	/** J17: a webimage:// link in a guide page opens the viewer at its index; a swipe changes the page. */
@@ -558,6 +617,44 @@ public class AccountAndHomeTest
 		{
 			return 0;
 		}
+	}
+
+	/** Waits until the background tasks started so far (the app's AsyncTask queue) have run, and lets their results in. */
+	private static void settle()
+	{
+		final AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable()
+		{
+			public void run()
+			{
+				done.set(true);
+			}
+		});
+		AppDriver.waitUntil(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return done.get();
+			}
+		});
+	}
+
+	/** Does what the action does with the network down, until the requests it started have failed. */
+	private static void offline(Runnable action)
+	{
+		settle();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try
+		{
+			action.run();
+			settle();
+		}
+		finally
+		{
+			System.setProperty("http.proxyPort", port);
+		}
+		AppDriver.idle();
 	}
 
 	private static LoginActivity launchLogin()

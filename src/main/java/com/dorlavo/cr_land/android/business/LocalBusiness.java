@@ -68,7 +68,7 @@ public class LocalBusiness {
 	 * 保存登陆信息
 	 * 
 	 * @param email
-	 * @param password
+	 * @param password 密码的MD5
 	 */
 	public void saveLoginInfo(String email, String password, String CityName,
 			String CityID, String ProjectName, String ProjectID, Context context) {

@@ -195,8 +195,8 @@ public final class PhotoUtil {
 				long time1 = System.currentTimeMillis();
 				Log.d("photoUtil", " time = " + time1);
 
-				// The same code 1 and 2 handling as above, but it returns only the path and has no
-				// catch.
+				// The same code 1 and 2 handling as above, but it returns only the path; a failed
+				// album query leaves it null.
 				switch (requestCode) {
 				case 1:
 					if (data != null) {
@@ -205,12 +205,16 @@ public final class PhotoUtil {
 										+ data.getData().getEncodedPath());
 						Uri originalUri = data.getData();
 						String[] proj = { MediaStore.Images.Media.DATA };
-						Cursor cursor = activity.managedQuery(originalUri,
-								proj, null, null, null);
-						int column_index = cursor
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						cursor.moveToFirst();
-						path = cursor.getString(column_index);
+						try {
+							Cursor cursor = activity.managedQuery(originalUri,
+									proj, null, null, null);
+							int column_index = cursor
+									.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							cursor.moveToFirst();
+							path = cursor.getString(column_index);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						Log.d("photoUtil",
 								"path = " + path + " time = "
 										+ (System.currentTimeMillis() - time1));
@@ -327,6 +331,9 @@ public final class PhotoUtil {
 				// Values below 1 are treated as 1, so the image is decoded at full size.
 				options.inSampleSize = 0;
 				image = BitmapFactory.decodeFile(path, options);
+				if (image == null) {
+					return null;
+				}
 			} else {
 				int inSampleSize;
 				// The image is fitted to the side that overflows more. E.g. 4000x3000 on a
@@ -353,8 +360,11 @@ public final class PhotoUtil {
 					options.inSampleSize = inSampleSize;
 				}
 
-				// A null decode, as with an unreadable file, makes the next log line throw.
+				// A null decode, as with an undecodable file, returns null.
 				image = BitmapFactory.decodeFile(path, options);
+				if (image == null) {
+					return null;
+				}
 
 				Log.d("photoUtil", "src2 w=" + image.getWidth() + " h = "
 						+ image.getHeight() + " inSampleSize = " + inSampleSize);

@@ -123,8 +123,8 @@ public class ShareUtil {
 
 						@Override
 						public int OnError(ShareType wx, MegType megType) {
-							// A failed Sina login is only logged; no message reaches the handler,
-							// unlike the Tencent login, which sends MSG_LOGIN_FAIL.
+							// A failed Sina login sends MSG_LOGIN_FAIL, as the Tencent login does.
+							mHandler.sendEmptyMessage(MSG_LOGIN_FAIL);
 							Log.e("ffff", "fff  新浪微博登录失败！");
 							return 0;
 						}
@@ -159,6 +159,7 @@ public class ShareUtil {
 
 						@Override
 						public int OnError(ShareType wx, MegType megType) {
+							mHandler.sendEmptyMessage(MSG_LOGIN_FAIL);
 							Log.e("ffff", "fff  新浪微博登录失败！");
 							return 0;
 						}
@@ -327,7 +328,7 @@ public class ShareUtil {
 		ShareUtil.shareType = shareType;
 		try {
 			// The drawable's toString() becomes the saved file's name; an IOException here skips
-			// the send and notifies no handler.
+			// the send and sends MSG_SHARE_FAIL.
 			Bitmap mBitmap = Utils.drawableToBitmap(drawable);
 			String Bitmapurl = Utils
 					.saveFile(mBitmap, drawable.toString());
@@ -356,6 +357,7 @@ public class ShareUtil {
 					});
 		} catch (IOException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(MSG_SHARE_FAIL);
 		}
 	}
 

@@ -77,8 +77,8 @@ public class ExtendActivity extends BaseActivity
 	}
 	
 	/**
-	 * Returns early only when currentBtn equals the left tab id; nothing in this class ever
-	 * assigns currentBtn, so it stays -1.
+	 * Returns early only when currentBtn equals the left tab id; each tab keeps currentBtn at its
+	 * own id.
 	 */
 	private void toPaymentGuide()
 	{
@@ -97,6 +97,7 @@ public class ExtendActivity extends BaseActivity
 		}
 		btn_table_left.setBackgroundResource(R.drawable.canying_d);
 		btn_table_right.setBackgroundResource(R.drawable.gouwu_n);
+		currentBtn = R.id.btn_table_left;
 	}
 	
 	private void toRepair( )
@@ -113,6 +114,7 @@ public class ExtendActivity extends BaseActivity
 		}
 		btn_table_left.setBackgroundResource(R.drawable.canying_n);
 		btn_table_right.setBackgroundResource(R.drawable.gouwu_d);
+		currentBtn = R.id.btn_table_right;
 	}
 
 	private void request()
@@ -138,9 +140,8 @@ public class ExtendActivity extends BaseActivity
 			view_payment = new ViewPaymentGuide( this, url1 ).getView();
 			view_repair = new ViewRepair( this, url2, tel, 0 ).getView();
 			
-			// Because currentBtn stays -1 this condition is false, so the payment view is always
-			// shown after loading.
-			if( currentBtn != -1 && currentBtn != R.id.btn_table_right )
+			// The view of the tab last chosen is shown after loading.
+			if( currentBtn == R.id.btn_table_right )
 			{
 				fr_content_container.removeAllViews();
 				fr_content_container.addView( view_repair );

@@ -61,9 +61,9 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver
 					object = new JSONObject(data);
 					if (object != null)
 					{
-						// Throws NullPointerException if the JSON has no "aps" object; only
-						// JSONException is caught.
-						title = object.optJSONObject("aps").optString("alert");
+						// Throws JSONException if the JSON has no "aps" object; the title then
+						// stays empty.
+						title = object.getJSONObject("aps").optString("alert");
 					}
 				}
 				catch (JSONException e)

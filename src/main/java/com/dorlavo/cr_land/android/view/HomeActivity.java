@@ -110,6 +110,13 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the carousel rotation chain below.
+		isRunImg = false;
+	}
+	
+	@Override
 	protected View getCenterView() {
 		View view = getLayoutInflater().inflate(R.layout.activity_home, null);
 		initView(view);

@@ -353,9 +353,17 @@ public class LoginActivity extends BaseActivity {
      */
     private void requestLogin() {
         EBusinessType.login.createModel(this).putReqParam("user_name", et_user_name.getText().toString())
-                .putReqParam("user_password", Md5Utill.makeMd5Sum(et_password.getText().toString()))
+                .putReqParam("user_password", passwordMd5())
                 .putReqParam("token", LocalBusiness.getInstance().getClientToken(this)).requestData("login");
 
+    }
+
+    /**
+     * 密码的MD5; 自动登录时密码框里已是保存的MD5, 空密码仍为空
+     */
+    private String passwordMd5() {
+        String psw = et_password.getText().toString();
+        return psw.length() == 0 || psw.equals(infos[1]) ? psw : Md5Utill.makeMd5Sum(psw);
     }
 
     /**
@@ -621,7 +629,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         protected void onPostExecute(JSONObject response) {
-            JSONArray data =  response.optJSONArray("tel_list");
+            JSONArray data =  response != null ? response.optJSONArray("tel_list") : new JSONArray();
             HotLinesAdapter adapter = new HotLinesAdapter(LoginActivity.this, data);
             hotlines_list.setAdapter(adapter);
         }
@@ -719,10 +727,13 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(JSONObject result) {
+            if (result == null) {
+                return;
+            }
             String defaultCityName = result.optString("CityName"), defaultJectName = result.optString("JectName");
             defaultCityId = result.optString("CityID");
             defaultJectId = result.optString("JectID");
-            LocalBusiness.getInstance().saveLoginInfo(et_user_name.getText().toString().trim(), et_password.getText().toString().trim(),
+            LocalBusiness.getInstance().saveLoginInfo(et_user_name.getText().toString().trim(), passwordMd5(),
                     defaultCityName, defaultCityId, defaultJectName, defaultJectId, LoginActivity.this);
             LocalBusiness.getInstance().setCanComment(0);
         }
@@ -777,7 +788,7 @@ public class LoginActivity extends BaseActivity {
                     String SelectCityID = response.optString("SelectCityID"), SelectCityName = response.optString("SelectCityName"), SelectJectID = response
                             .optString("SelectJectID"), SelectJectName = response.optString("SelectJectName");
                     LocalBusiness.getInstance().saveLoginInfo(et_user_name.getText().toString().trim(),
-                            et_password.getText().toString().trim(), SelectCityName, SelectCityID, SelectJectName, SelectJectID, LoginActivity.this);
+                            passwordMd5(), SelectCityName, SelectCityID, SelectJectName, SelectJectID, LoginActivity.this);
                     LocalBusiness.getInstance().setCanComment(response.optInt("can_comment"));
                     LocalBusiness.getInstance().setUserId(response.optString("user_id"));
                     LocalBusiness.getInstance().setIsLogin(true);

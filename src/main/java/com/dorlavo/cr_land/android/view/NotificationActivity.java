@@ -73,8 +73,8 @@ public class NotificationActivity extends BaseActivity
 		}
 		else
 		{
-			// If parsing failed, object is null and this throws.
-			if ("0".equals(object.optString("type")))
+			// If parsing failed, object is null and the page just returns like any other type.
+			if (object != null && "0".equals(object.optString("type")))
 			{
 				MyBean bean = DataManage.LookupPageData(PageDataKey.newActivityDetail);
 				bean.put("id", object.optString("id"));
