@@ -22,6 +22,7 @@ import cn.com.dorlavo.anaf.inject.INetConnector;
 import cn.com.dorlavo.anaf.manage.DataManage;
 import cn.com.dorlavo.anaf.manage.PageManage;
 import cn.com.dorlavo.anaf.model.bean.MyBean;
+import cn.com.dorlavo.anaf.model.net.NetQueueManage;
 import cn.com.dorlavo.anaf.model.net.NetUtil;
 import cn.com.dorlavo.anaf.util.Md5Utill;
 
@@ -37,6 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,6 +123,15 @@ public class FrameworkTest
 			});
 			return this;
 		}
+	}
+
+	/** Two pages whose class names differ only by an ending. */
+	public static class Page extends AboutUsActivity
+	{
+	}
+
+	public static class PageTwo extends AboutUsActivity
+	{
 	}
 
 	@Before
@@ -302,6 +313,25 @@ public class FrameworkTest
 		Handle status = send(EBusinessType.payment_estatefee, "month", 3, "user_id", "2").await(1);
 		assertEquals(Arrays.asList("error", "304", "304"), Arrays.asList(status.got.get(0)));
 
+		// the request worker interrupted while it waits: the next request is still served, by one worker
+		final Thread worker = netWorkers().get(0);
+		AppDriver.waitUntil(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return worker.getState() == Thread.State.WAITING;
+			}
+		});
+		worker.interrupt();
+		AppDriver.waitUntil(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return !worker.isAlive() && netWorkers().size() == 1;
+			}
+		});
+		assertEquals("error", send(EBusinessType.payment_estatefee, "month", 3, "user_id", "2").await(1).got.get(0)[0]);
+
 		Recorder.redirect = "http://127.0.0.1:1/api/login";
 		Handle down = send(EBusinessType.login, "user_name", "test@example.com").await(1);
 		assertEquals("error", down.got.get(0)[0]);
@@ -316,17 +346,41 @@ public class FrameworkTest
 		assertEquals(Arrays.asList("error", "无法访问网络！", "无法访问网络！"), Arrays.asList(off.got.get(0)));
 	}
 
+	private static List<Thread> netWorkers()
+	{
+		List<Thread> all = new ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+		{
+			if (t.isAlive() && t.getClass().getName().startsWith(NetQueueManage.class.getName() + "$"))
+			{
+				all.add(t);
+			}
+		}
+		return all;
+	}
+
 	/** toPage / toPageKeepOldPageState / goBack / goBack2PageDataKey, and the page data each page reads. */
 	@Test
 	public void pageStack() throws Exception
 	{
-		AboutUsActivity about = AppDriver.launch(AboutUsActivity.class, null);
+		ActivityController<AboutUsActivity> aboutCtl = Robolectric.buildActivity(AboutUsActivity.class).setup();
+		AppDriver.idle();
 		JSONObject item = new JSONObject().put("id", "n1").put("title", "停水通知");
 		JSONArray list = new JSONArray().put(item);
 		DataManage.LookupPageData(PageDataKey.domoreactivity).putJSONArray("dataListview", list);
 		PageManage.toPage(PageDataKey.domoreactivity);
-		assertTrue(about.isFinishing());
+		assertTrue(aboutCtl.get().isFinishing());
 		ActivityController<DoMoreActivity> moreCtl = started(DoMoreActivity.class);
+		// the finished page is not held by the back stack: once destroyed it can be collected
+		WeakReference<AboutUsActivity> about = new WeakReference<AboutUsActivity>(aboutCtl.get());
+		aboutCtl.pause().stop().destroy();
+		aboutCtl = null;
+		for (int i = 0; i < 50 && about.get() != null; i++)
+		{
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull(about.get());
 		DoMoreActivity more = moreCtl.get();
 		assertSame(list, more.getSelfData().getJSONArray("dataListview"));
 		assertTrue(AppDriver.texts(more).contains("停水通知"));
@@ -356,6 +410,7 @@ public class FrameworkTest
 		// two pages on: goBack2PageDataKey returns to the named one and empties the stack above it
 		PageManage.toPage(PageDataKey.domoreactivity);
 		started(DoMoreActivity.class);
+		DataManage.LookupPageData(PageDataKey.domoreactivity).putJSONArray("dataListview", list);
 		PageManage.toPage(PageDataKey.DomessageDetailActivity);
 		DomessageDetailActivity d2 = started(DomessageDetailActivity.class).get();
 		assertEquals(PageDataKey.domoreactivity, PageManage.getBackPageKey());
@@ -363,6 +418,17 @@ public class FrameworkTest
 		assertTrue(d2.isFinishing());
 		assertTrue(started(AboutUsActivity.class).get().isCreateByBack());
 		assertNull(PageManage.getBackPageKey());
+		// the pages popped on the way are gone with their data
+		assertNull(DataManage.LookupPageData(PageDataKey.domoreactivity).get("dataListview"));
+
+		// a page whose class name begins another's keeps its own data and is not taken for it in the stack
+		DataManage.LookupPageData(PageTwo.class.getName()).putJSONObject("activity", item);
+		PageManage.toPageKeepOldPageState(PageTwo.class.getName());
+		started(PageTwo.class);
+		Page page = AppDriver.launch(Page.class, null);
+		assertNull(page.getSelfData().get("activity"));
+		PageManage.goBack();
+		assertEquals(PageDataKey.about, PageManage.getBackPageKey());
 	}
 
 	/** The page the framework just started, created and resumed as the system would. */

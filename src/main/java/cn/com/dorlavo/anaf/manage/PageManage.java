@@ -82,9 +82,9 @@ public final class PageManage {
 	public static void goBack(Intent in) {
 		if (currentPage != null) {
 			Activity cPage = currentPage;
-			// A page counts as in-stack only when the newest toPage key begins with its class
-			// name; otherwise it is treated as a standalone page and just finished.
-			if (toPageDataKeyStack.size() != 0 && toPageDataKeyStack.peek().startsWith(cPage.getClass().getName())) {
+			// A page counts as in-stack only when the newest toPage key is its class name, alone or
+			// with a "-" ending; otherwise it is treated as a standalone page and just finished.
+			if (toPageDataKeyStack.size() != 0 && (toPageDataKeyStack.peek() + "-").startsWith(cPage.getClass().getName() + "-")) {
 				if (pageStack.size() > 0) {
 					LogUtil.d("pages", "出栈" + pageStack.peek().pageDataKey);
 					DataManage.clearPageData(cPage.getClass().getName());
@@ -150,12 +150,12 @@ public final class PageManage {
 				toPageDataKeyStack.remove(toPageDataKeyStack.size() - 2);
 			}
 			LogUtil.w("pages", "当前页手动 出栈" + pm);
-			// Only kept-alive pages still hold a live instance to finish; finished ones had their
-			// data cleared earlier.
+			// Only kept-alive pages still hold a live instance to finish; the data of finished ones
+			// was kept for going back, and goes with them too.
 			if (!pm.isFinishSelf) {
 				pm.pageInstance.finish();
-				DataManage.clearPageData(pm.pageDataKey);
 			}
+			DataManage.clearPageData(pm.pageDataKey);
 		}
 	}
 
@@ -262,7 +262,7 @@ public final class PageManage {
 			String advanceDataKey4toPage = DataManage.getAdvanceDataKey4toPage(pageDataKey);
 			String oldPageDataKey = cPage.getClass().getName();
 			// Throws if currentPage is null.
-			if (toPageDataKeyStack.size() > 0 && toPageDataKeyStack.peek().startsWith(oldPageDataKey)) {
+			if (toPageDataKeyStack.size() > 0 && (toPageDataKeyStack.peek() + "-").startsWith(oldPageDataKey + "-")) {
 				oldPageDataKey = toPageDataKeyStack.peek();
 			}
 			toPageDataKeyStack.push(advanceDataKey4toPage);
@@ -295,9 +295,9 @@ public final class PageManage {
 	}
 
 	private static void removeToPageDataKeyStack(String pageDataKey) {
-		// Removes only the newest matching key.
+		// Removes only the newest matching key: the page's own name, alone or with a "-" ending.
 		for (int i = toPageDataKeyStack.size() - 1; i >= 0; i--) {
-			if (toPageDataKeyStack.get(i).startsWith(pageDataKey)) {
+			if ((toPageDataKeyStack.get(i) + "-").startsWith(pageDataKey + "-")) {
 				toPageDataKeyStack.remove(i);
 				break;
 			}
@@ -307,7 +307,9 @@ public final class PageManage {
 	static String getDataKey(String pageDataKey) {
 		if (!TextUtils.isEmpty(pageDataKey) && toPageDataKeyStack.size() > 0) {
 			for (int i = toPageDataKeyStack.size() - 1; i >= 0; i--) {
-				if (toPageDataKeyStack.get(i).startsWith(pageDataKey)) {
+				// A key is the page's name, alone or with a "-" ending; another page's name that
+				// merely begins with this one does not match.
+				if ((toPageDataKeyStack.get(i) + "-").startsWith(pageDataKey + "-")) {
 					return toPageDataKeyStack.get(i);
 				}
 			}
@@ -351,12 +353,13 @@ public final class PageManage {
 			this(pageDatakey);
 			this.pageInstance = page;
 			// Finishing here means a normal toPage closes the current page as soon as its entry is
-			// pushed.
+			// pushed, and the entry then keeps no reference to it.
 			this.pageClazz = page.getClass();
 			this.isFinishSelf = isFinishSelf;
 			if (!isFinishSelf) {
 				this.pageInstance = page;
 			} else {
+				this.pageInstance = null;
 				page.finish();
 			}
 		}

@@ -31,10 +31,6 @@ import java.util.Enumeration;
  *
  */
 public class AndroidUtils {
-	/**
-	 * Holds the last Context passed to showMessageAlert for as long as the class is loaded.
-	 */
-	static Context contxt;
 	static AlertDialog pwdDialog;
 	private static SharedPreferences mShareConfig;
 
@@ -131,8 +127,7 @@ public class AndroidUtils {
 
 	public static void showMessageAlert(Context context, String title,
 			String message, AlertDialog alert) {
-		contxt = context;
-		AlertDialog.Builder build = new AlertDialog.Builder(contxt);
+		AlertDialog.Builder build = new AlertDialog.Builder(context);
 		build.setTitle(title);
 		build.setMessage(message);
 		build.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -163,7 +163,10 @@ public final class ImageLoadQueueManage {
 			listener.onLoadSuccee(imageUrl, bit);
 		} else {
 			LoadTask loadTask = new LoadTask(imageUrl, listener, minW, minH);
-			taskQueue.offer(loadTask);
+			// The queue is touched by this caller and the loader only under this instance's lock.
+			synchronized (this) {
+				taskQueue.offer(loadTask);
+			}
 			LogUtil.v("loadImgQueue", "加入下载 ： " + loadTask.toString());
 			// notifyAll must be called while holding the same monitor the loader waits on.
 			// Otherwise it throws IllegalMonitorStateException.
@@ -204,7 +207,9 @@ public final class ImageLoadQueueManage {
 					InputStream imageInput = null;
 					String imageUrl;
 					try {
-						load = taskQueue.poll();
+						synchronized (ImageLoadQueueManage.this) {
+							load = taskQueue.poll();
+						}
 					} catch (Exception e1) {
 						e1.printStackTrace();
 						break;
@@ -292,21 +297,30 @@ public final class ImageLoadQueueManage {
 					msg.obj = load;
 					handler.sendMessage(msg);
 				} else {
-					// The flag is set before wait and cleared after, both under the monitor. A
-					// producer that pushes while the flag is set wakes this thread.
+					// The flag is set before wait and cleared after, both under the monitor, and the
+					// queue is checked again under it. A producer that pushes while the flag is set
+					// wakes this thread.
 					synchronized (ImageLoadQueueManage.this) {
 						LogUtil.e("loadImgQueue", "图片线程睡觉");
 						isWaiting = true;
 						try {
-							// On interrupt, a replacement thread is started, and this one still
-							// continues its loop.
-							ImageLoadQueueManage.this.wait();
+							// On interrupt, a replacement thread is started on the Handler's looper,
+							// so that its own Handler binds there too, and this one ends.
+							if (taskQueue.size() == 0) {
+								ImageLoadQueueManage.this.wait();
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 							loadThread.interrupt();
 							loadThread = null;
-							loadThread = new LoadThread();
-							loadThread.start();
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									loadThread = new LoadThread();
+									loadThread.start();
+								}
+							});
+							return;
 						}
 						isWaiting = false;
 					}

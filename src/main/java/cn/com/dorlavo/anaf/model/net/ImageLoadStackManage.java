@@ -253,7 +253,16 @@ public class ImageLoadStackManage {
 					InputStream imageInput = null;
 					String imageUrl;
 					// pop takes the newest task. Older tasks wait until every newer one is done.
-					load = taskStack.pop();
+					// removeTask or removeAll may have emptied the stack since the check above, so
+					// the check is made again under the stack's own lock.
+					synchronized (taskStack) {
+						if (taskStack.size() > 0) {
+							load = taskStack.pop();
+						}
+					}
+					if (load == null) {
+						continue;
+					}
 					LogUtil.i("loadImgStack", "开始加载 ： " + load.toString());
 					imageUrl = load.url;
 					Bitmap bitmap = BitmapCache.getInstance().get(imageUrl);
@@ -343,18 +352,28 @@ public class ImageLoadStackManage {
 					}
 				} else {
 					// The flag is set and cleared under the monitor that loadBitmapAndZoom
-					// notifies on.
+					// notifies on, and the stack is checked again under it before waiting.
 					synchronized (ImageLoadStackManage.this) {
 						LogUtil.i("loadImgStack", "图片线程睡觉");
 						isWaiting = true;
 						try {
-							ImageLoadStackManage.this.wait();
+							if (taskStack.size() == 0) {
+								ImageLoadStackManage.this.wait();
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							// A replacement thread is started on the Handler's looper, so that its own
+							// Handler binds there too, and this one ends.
 							loadThread.interrupt();
 							loadThread = null;
-							loadThread = new LoadThread();
-							loadThread.start();
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									loadThread = new LoadThread();
+									loadThread.start();
+								}
+							});
+							return;
 						}
 						isWaiting = false;
 					}

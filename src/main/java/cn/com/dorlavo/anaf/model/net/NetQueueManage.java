@@ -93,13 +93,16 @@ public class NetQueueManage {
 			IResponseListener listener) {
 		if (NetUtil.isNetworkAvailable(context)) {
 			Session req = new Session(context, request, listener);
-			// The queue is a plain LinkedList touched from both this caller and the worker thread
-			// without a common lock.
-			requestQueue.offer(req);
+			// The queue is a plain LinkedList, so this caller and the worker thread touch it only
+			// under this instance's lock.
+			synchronized (this) {
+				requestQueue.offer(req);
+			}
 			showLoading(req.request);
 			synchronized (this) {
 				// Wakes the worker only if it is parked in wait(); otherwise it will find the new
-				// item on its next loop.
+				// item on its next loop, or when it checks the queue again under this lock before
+				// waiting.
 				if (isWaiting) {
 					notifyAll();
 					LogUtil.i("net", "数据线程被唤醒");
@@ -139,7 +142,10 @@ public class NetQueueManage {
 		public void run() {
 			while (toRun) {
 				if (requestQueue.size() > 0) {
-					Session session = requestQueue.poll();
+					Session session;
+					synchronized (NetQueueManage.this) {
+						session = requestQueue.poll();
+					}
 					try {
 						String responseJson = SuperInjectFactory
 								.lookupNetConnector().openUrl(session.request,
@@ -160,16 +166,25 @@ public class NetQueueManage {
 						LogUtil.i("net", "数据线程睡觉");
 						isWaiting = true;
 						try {
-							// Waits on the outer instance, the same monitor pushRequest notifies.
-							NetQueueManage.this.wait();
+							// Waits on the outer instance, the same monitor pushRequest notifies, and
+							// only while the queue is still empty under it.
+							if (requestQueue.size() == 0) {
+								NetQueueManage.this.wait();
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
-							// An interrupt replaces this worker with a new thread, while this one
-							// keeps looping as long as toRun holds.
+							// An interrupt replaces this worker with a new thread, built on the
+							// Handler's looper so that its own Handler binds there too; this one ends.
 							netThread.interrupt();
 							netThread = null;
-							netThread = new NetThread();
-							netThread.start();
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									netThread = new NetThread();
+									netThread.start();
+								}
+							});
+							return;
 						}
 						isWaiting = false;
 					}
