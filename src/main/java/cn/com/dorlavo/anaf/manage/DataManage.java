@@ -80,8 +80,8 @@ public final class DataManage {
 	static String getAdvanceDataKey4toPage(String pageDataKey) {
 		String tempStr = DataManage.advanceDataKey;
 		// The pending advance key is consumed only by a toPage to the page it was made for; any
-		// other target gets a fresh timestamped key.
-		if (!TextUtils.isEmpty(tempStr) && tempStr.startsWith(pageDataKey)) {
+		// other target (the key is the page's name, alone or with a "-" ending) gets a fresh timestamped key.
+		if (!TextUtils.isEmpty(tempStr) && (tempStr + "-").startsWith(pageDataKey + "-")) {
 			resetAdvanceCreatAndPushDataSign();
 		} else {
 			tempStr = pageDataKey + "-" + System.currentTimeMillis();

@@ -31,6 +31,10 @@ import java.util.Enumeration;
  *
  */
 public class AndroidUtils {
+	/**
+	 * No longer set: showMessageAlert builds its dialog on the Context it is given.
+	 */
+	static Context contxt;
 	static AlertDialog pwdDialog;
 	private static SharedPreferences mShareConfig;
 
