@@ -68,11 +68,18 @@ public class MembersTest
 		AppDriver.reset();
 	}
 
-	/** J18: the hub shows the newest activity of the saved project (project 1: a3). */
+	/** J18: the hub shows the newest activity of the saved project (project 1: a3); before it has come the banner opens nothing. */
 	@Test
 	public void hubShowsNewestActivity()
 	{
-		MembersActActivity hub = hub(AppDriver.login("test@example.com", "123456"));
+		HomeActivity home = AppDriver.login("test@example.com", "123456");
+		// offline the newest activity never comes, and the banner opens nothing
+		network(NetworkInfo.State.DISCONNECTED);
+		AppDriver.click(home, R.id.iv_home_member_act);
+		AppDriver.click(AppDriver.waitForStart(MembersActActivity.class), R.id.layout_activity_new);
+		assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+		network(NetworkInfo.State.CONNECTED);
+		MembersActActivity hub = hub(home);
 		assertEquals("2030-03-01 至 2030-03-31", text(hub, R.id.tv_activity_new_time));
 		assertEquals("活动简介：读书会即将开始，敬请期待。", text(hub, R.id.tv_activity_new_summary));
 	}

@@ -201,9 +201,12 @@ public class MembersActActivity extends BaseActivity{
 	
 	/**
 	 * newActData is null until a response with at least one entry has arrived, so a tap before
-	 * then passes null to the detail page.
+	 * then opens nothing.
 	 */
 	private void toActivityDetail(){
+		if (newActData == null) {
+			return;
+		}
 		MyBean data = DataManage.LookupPageData(PageDataKey.newActivityDetail);
 		data.put("activity", newActData);
 		PageManage.toPageKeepOldPageState(PageDataKey.newActivityDetail);
