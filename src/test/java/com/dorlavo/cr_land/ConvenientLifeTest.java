@@ -197,6 +197,25 @@ public class ConvenientLifeTest
 		assertEquals(39989000, centre.getLatitudeE6(), 1);
 		assertEquals(116309000, centre.getLongitudeE6(), 1);
 		assertTrue(AppDriver.texts(map).contains("翠湖路3号"));
+		// With the location shown and the place's pop-up open, points shown anew keep the location
+		// marker and drop the pop-up, and a tap on the new point opens its own; points added to a
+		// map without any are shown.
+		System.setProperty("stub.baidu.location", "39.99,116.31");
+		mapView.isShowLocation(true, null, null);
+		AppDriver.idle();
+		System.clearProperty("stub.baidu.location");
+		places.onTap(centre, mapView);
+		GeoPoint other = new GeoPoint(39990000, 116310000);
+		com.dorlavo.jcom.baidumap.LocationData.PoiData[] points = {
+				new com.dorlavo.jcom.baidumap.LocationData.PoiData("", "", "", "", 39990000, 116310000, 0) };
+		mapView.showPoiOverlay(points, null, map);
+		assertTrue(mapView.getOverlays().get(0) instanceof com.dorlavo.jcom.baidumap.LocationOverlay);
+		((ItemizedOverlay) mapView.getOverlays().get(1)).onTap(other, mapView);
+		assertEquals(1, mapView.getChildCount());
+		assertEquals(other, ((com.baidu.mapapi.map.MapView.LayoutParams) mapView.getChildAt(0).getLayoutParams()).point);
+		OverlayMapView bare = new OverlayMapView(map);
+		bare.addPoiOverlay(points, null, map);
+		assertEquals(1, ((ItemizedOverlay) bare.getOverlays().get(0)).size());
 	}
 
 	/** J43: the hub's bar opens the notices; a row opens its title, date and page. */

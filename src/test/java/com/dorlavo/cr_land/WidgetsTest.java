@@ -90,9 +90,20 @@ public class WidgetsTest
 		AppDriver.idleFor(5000);
 		assertEquals(0, carousel.viewPager.getCurrentItem());
 		assertSelectedDot(dots, 0);
+		// A host without a dot row still gets a carousel that turns.
+		Activity bare = Robolectric.buildActivity(Activity.class).setup().get();
+		AutomaticCarouselImage undotted = new AutomaticCarouselImage(
+				new JSONArray(Arrays.asList(PIC + "car_1a.png", PIC + "car_1b.png")), bare, R.drawable.dorlavo_icon_photo_page_sel, null, true);
+		bare.setContentView(undotted.getView());
+		AppDriver.idleFor(5000);
+		assertEquals(1, undotted.viewPager.getCurrentItem());
 	}
 
-	/** J45: CTextView measures a long text as several lines of its font and draws ink on each. */
+	/**
+	 * J45: CTextView measures a long text as several lines of its font and draws ink on each, beside
+	 * a view whose padding leaves less than a glyph per line; a narrower, taller space takes the
+	 * space's width and the text's height.
+	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cTextViewWrapsAndDraws()
@@ -104,8 +115,10 @@ public class WidgetsTest
 		{
 			text.append("便民生活服务，欢迎业主使用。");
 		}
-		view.setText(text.toString());
+		view.setText(text);
 		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		CTextView narrow = new CTextView(activity, Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.paddingLeft, (width - 2) + "px").build());
 		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		Paint paint = new Paint();
@@ -123,6 +136,15 @@ public class WidgetsTest
 		{
 			assertTrue("no ink on line " + line, hasInk(bitmap, (line + 1) * lineHeight - lineHeight / 2, (line + 1) * lineHeight));
 		}
+		int height = view.getMeasuredHeight();
+		view.measure(View.MeasureSpec.makeMeasureSpec(width / 2, View.MeasureSpec.AT_MOST),
+				View.MeasureSpec.makeMeasureSpec(height * 3, View.MeasureSpec.AT_MOST));
+		assertEquals(width / 2, view.getMeasuredWidth());
+		assertEquals(height, view.getMeasuredHeight());
+		narrow.setText("便民");
+		narrow.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals(2, Math.round((narrow.getMeasuredHeight() - 5 * density) / lineHeight));
 	}
 
 	/** J45: RTools finds the app's resources by name and gives -1 for an unknown name. */

@@ -161,14 +161,20 @@ public class OverlayMapView extends MapView implements MKMapViewListener{
             }
             itemOverlay.addItem(item);
         }
-        // Drops every overlay except the my-location one; i-- keeps the index on the element
-        // shifted into the removed slot.
+        // Drops every overlay except the my-location ones (the SDK's and the one isShowLocation
+        // draws); i-- keeps the index on the element shifted into the removed slot.
         for(i=0 ;i<getOverlays().size();i++){
-            if(!(getOverlays().get(i) instanceof MyLocationOverlay)){
+            if(!(getOverlays().get(i) instanceof MyLocationOverlay) && !(getOverlays().get(i) instanceof LocationOverlay)){
                 getOverlays().remove(i);
                 i--;
             }
         }
+        // The earlier points' popups leave the map with their overlay, so a tap on a new point
+        // builds its own.
+        for(View view : popViews.values()){
+            removeView(view);
+        }
+        popViews.clear();
         getOverlays().add(itemOverlay);
         refresh();
     }
@@ -178,13 +184,17 @@ public class OverlayMapView extends MapView implements MKMapViewListener{
     public void addPoiOverlay(final LocationData.PoiData[] poiDatas,Drawable marker,final IMapOverlayDrawable iMapOverlayDrawable){
         int size=0;
         MyOverly itemOverlay= null;
-       // The last point overlay found is extended; if none exists, itemOverlay stays null and
-       // adding the first item throws.
+       // The last point overlay found is extended; if none exists, the points are shown as a new
+       // one.
        for(int i=0 ;i<getOverlays().size();i++){
             if(getOverlays().get(i) instanceof MyOverly){
                 itemOverlay = (MyOverly)getOverlays().get(i);
                 size = itemOverlay.size();
             }
+        }
+       if(itemOverlay == null){
+            showPoiOverlay(poiDatas, marker, iMapOverlayDrawable);
+            return;
         }
        for(int i=0 ;i<poiDatas.length;i++){
             OverlayItem item = new OverlayItem(new GeoPoint((int)poiDatas[i].getPoiX(), (int)poiDatas[i].getPoiY()),poiDatas[i].getPoiName(),poiDatas[i].getPoiAddr());
@@ -204,6 +214,9 @@ public class OverlayMapView extends MapView implements MKMapViewListener{
     public void showDriverRoteFromThis(final double latitute, final  double longtutiel){
         // Degrees times 1E6 give the integer micro-degrees GeoPoint takes: 22.5 becomes 22500000.
         final  GeoPoint destGeoPoint = new GeoPoint((int)(latitute*1E6),(int)(longtutiel*1E6));
+        // A new destination needs its own city: the search below is built anew for it.
+        endCity = null;
+        mkSearch = null;
         LocateComponent.getInstance(context).setILocatedSuccessListener(new ILocatedSuccess() {
             @Override
             public void locateSuccess(BDLocation location) {
@@ -225,8 +238,8 @@ public class OverlayMapView extends MapView implements MKMapViewListener{
             }
         });
         LocateComponent.getInstance(context).located();
-        // The search and its listener are created once; later calls reuse them and do not
-        // reverse-geocode the new destination again.
+        // Each call creates the search and its listener for its destination and reverse-geocodes
+        // that destination for its city.
         if(mkSearch == null){
             mkSearch  = new MKSearch();
             mkSearch.init(bManager, new MKSearchListener() {

@@ -205,15 +205,18 @@ public class BigImageScanView implements ViewPager.OnPageChangeListener
 	}
 
 	/**
-	 * Restores the default zoom of a PhotoView child. A missing child, or a child that is not a
-	 * PhotoView, is skipped.
+	 * Restores the default zoom of every PhotoView child: a child's index is not its page, and
+	 * only the page being left can be zoomed. A child that is not a PhotoView is skipped.
 	 */
 	private void resetPage(){
-		View view = viewPager.getChildAt(currentPage);
-		if (view != null && view instanceof PhotoView)
+		for (int i = 0; i < viewPager.getChildCount(); i++)
 		{
-			PhotoView photoView = (PhotoView) view;
-			photoView.reset();
+			View view = viewPager.getChildAt(i);
+			if (view != null && view instanceof PhotoView)
+			{
+				PhotoView photoView = (PhotoView) view;
+				photoView.reset();
+			}
 		}
 	}
 	
@@ -232,8 +235,7 @@ public class BigImageScanView implements ViewPager.OnPageChangeListener
 	@Override
 	public void onPageSelected(int arg0)
 	{
-		// The reset runs before currentPage is updated, so it targets the page being left and not
-		// the newly selected one.
+		// The pages are reset, so the page being left loses its zoom.
 		resetPage();
 		currentPage=arg0;
 		if (iPageChangeListener!=null)

@@ -69,6 +69,7 @@ public class AutomaticCarouselImage
         this.defaultImage = defaultImage;
         
         imageUrl = new ArrayList<String>();
+        imageIDs = new ArrayList<Integer>();
         // size drives icon count, wrap-around and changeIcon; it must match the list handed to the
         // adapter.
         size = imageUrls.length();
@@ -142,8 +143,7 @@ public class AutomaticCarouselImage
     public void refreshDatas(int[] imageId)
     {
         size = imageId.length;
-        // imageIDs is only created by the int[] constructor; calling this after the JSONArray
-        // constructor hits a null list.
+        // Both constructors create imageIDs, so this also works after the JSONArray constructor.
         imageIDs.clear();
         for (int i=0; i<imageId.length; i++)
         {
@@ -162,8 +162,8 @@ public class AutomaticCarouselImage
     {
         density = mContext.getResources().getDisplayMetrics().density;
         Activity activity = (Activity)mContext;
-        // The dot container is looked up by name in the Activity's layout; it may be null, which
-        // initIconView guards for removeAllViews but not for addView.
+        // The dot container is looked up by name in the Activity's layout; it may be null, in
+        // which case initIconView builds no dots.
         ll_icon_cotainer = (LinearLayout) activity.findViewById(RTools.getInstance(mContext).getId("ll_icon_container"));
         initIconView();
         // The pager is created after initIconView, so the icon row exists before the first
@@ -228,7 +228,7 @@ public class AutomaticCarouselImage
 
         // With zero images the old iconViews list is kept even though the container was emptied;
         // changeIcon still loops over size so nothing is touched.
-        if (size > 0)
+        if (size > 0 && ll_icon_cotainer != null)
         {
             iconViews.clear();
             ImageView icon;
@@ -278,7 +278,7 @@ public class AutomaticCarouselImage
                 @Override
                 public void run()
                 {
-                    if (isRuning && (size > 0))
+                    if (isRuning && (size > 0) && !((Activity) mContext).isFinishing())
                     {
                         // size is read fresh on each tick so a refreshDatas with a different count
                         // takes effect; the size > 0 check above prevents modulo by zero.
@@ -292,8 +292,8 @@ public class AutomaticCarouselImage
                             
                             Log.d(TAG, "自动轮播");
                             viewPager.setCurrentItem(nextItem);
-                            // The task reposts itself, giving one tick every 5 s for as long as
-                            // the view keeps its message queue.
+                            // The task reposts itself, giving one tick every 5 s until the host
+                            // Activity finishes.
                             viewPager.postDelayed(this, 5000);
                             //改变icon状态，使显示商品正常
                             if (isShowIcon)

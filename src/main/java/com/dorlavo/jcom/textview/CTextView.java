@@ -15,11 +15,10 @@ import java.util.List;
 public class CTextView extends TextView {
 
 	/**
-	 * Static, so every CTextView shares the same width and height; the last one built or measured
-	 * overwrites them.
+	 * Each CTextView keeps its own wrap width and text height.
 	 */
-	public static int m_iTextWidth;
-	public static int m_iTextHeight;
+	public int m_iTextWidth;
+	public int m_iTextHeight;
 
 	private TextPaint mPaint = null;
 	
@@ -79,9 +78,9 @@ public class CTextView extends TextView {
 		initHeight();
 		int result = m_iTextHeight;
 		if (specMode == MeasureSpec.AT_MOST) {
-			// Under AT_MOST the larger of text height and the limit wins, so the view never
-			// shrinks below the space offered.
-			if (m_iTextHeight > specSize) {
+			// Under AT_MOST the smaller of text height and the limit wins, so the view takes its
+			// text's height without growing past the space offered.
+			if (m_iTextHeight < specSize) {
 				result = m_iTextHeight;
 			} else {
 				result = specSize;
@@ -177,7 +176,9 @@ public class CTextView extends TextView {
 			{
 				w += (int) Math.ceil(widths[0]);
 				// 超出行宽时换行，当前字符留到下一行重新处理
-				if (w > m_iTextWidth)
+				// A glyph wider than the whole line, met on an empty line, stays on that line so
+				// the index always moves on.
+				if (w > m_iTextWidth && !chars.isEmpty())
 				{
 					if(ch>='a'&& ch<='z' || ch>='A' && ch<='Z')
 					{
@@ -219,9 +220,9 @@ public class CTextView extends TextView {
 				
 				} else
 				{
-					// When the width still fits, the character is kept and the index moves on; on
-					// overflow the index stays put so the character is measured again on the new
-					// line.
+					// When the width still fits, or the line is still empty, the character is kept and
+					// the index moves on; on overflow the index stays put so the character is
+					// measured again on the new line.
 					chars.add(String.valueOf(ch));
 					iIndex++;
 					
@@ -249,7 +250,7 @@ public class CTextView extends TextView {
 		int specSize = MeasureSpec.getSize(measureSpec);
 		int result = m_iTextWidth;
 		if (specMode == MeasureSpec.AT_MOST) {
-			if (result < specSize) {
+			if (result > specSize) {
 				result = specSize;
 			}
 		} else if (specMode == MeasureSpec.EXACTLY) {
@@ -258,10 +259,15 @@ public class CTextView extends TextView {
 		return result;
 	}
 
-	public void setText(String text) {
-		string = text;
-		super.setText(text); 
-		initHeight();
+	@Override
+	public void setText(CharSequence text, BufferType type) {
+		super.setText(text, type); 
+		string = getText().toString();
+		// TextView's constructor sets its text before this class has its paint; the first
+		// measure lays that text out.
+		if (mPaint != null) {
+			initHeight();
+		}
 		invalidate();
 	}
 
