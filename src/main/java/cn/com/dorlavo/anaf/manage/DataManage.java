@@ -67,7 +67,7 @@ public final class DataManage {
 			throw new RuntimeException("未重置标志，不能继续创建！请执行" + "resetAdvanceCreatAndPushDataSign()");
 		}
 		// The key is the page key plus "-" and the current millis, so a key like
-		// "com.x.APage-1700000000000" still matches startsWith lookups for "com.x.APage".
+		// "com.x.APage-1700000000000" still matches the lookups for "com.x.APage".
 		advanceDataKey = pageDataKey + "-" + System.currentTimeMillis();
 		return LookupPageData(advanceDataKey);
 	}
@@ -80,8 +80,8 @@ public final class DataManage {
 	static String getAdvanceDataKey4toPage(String pageDataKey) {
 		String tempStr = DataManage.advanceDataKey;
 		// The pending advance key is consumed only by a toPage to the page it was made for; any
-		// other target (the key is the page's name, alone or with a "-" ending) gets a fresh timestamped key.
-		if (!TextUtils.isEmpty(tempStr) && (tempStr + "-").startsWith(pageDataKey + "-")) {
+		// other target gets a fresh timestamped key.
+		if (!TextUtils.isEmpty(tempStr) && PageManage.isKeyOf(tempStr, pageDataKey)) {
 			resetAdvanceCreatAndPushDataSign();
 		} else {
 			tempStr = pageDataKey + "-" + System.currentTimeMillis();

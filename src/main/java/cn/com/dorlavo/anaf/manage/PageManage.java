@@ -84,7 +84,7 @@ public final class PageManage {
 			Activity cPage = currentPage;
 			// A page counts as in-stack only when the newest toPage key is its class name, alone or
 			// with a "-" ending; otherwise it is treated as a standalone page and just finished.
-			if (toPageDataKeyStack.size() != 0 && (toPageDataKeyStack.peek() + "-").startsWith(cPage.getClass().getName() + "-")) {
+			if (toPageDataKeyStack.size() != 0 && isKeyOf(toPageDataKeyStack.peek(), cPage.getClass().getName())) {
 				if (pageStack.size() > 0) {
 					LogUtil.d("pages", "出栈" + pageStack.peek().pageDataKey);
 					DataManage.clearPageData(cPage.getClass().getName());
@@ -262,7 +262,7 @@ public final class PageManage {
 			String advanceDataKey4toPage = DataManage.getAdvanceDataKey4toPage(pageDataKey);
 			String oldPageDataKey = cPage.getClass().getName();
 			// Throws if currentPage is null.
-			if (toPageDataKeyStack.size() > 0 && (toPageDataKeyStack.peek() + "-").startsWith(oldPageDataKey + "-")) {
+			if (toPageDataKeyStack.size() > 0 && isKeyOf(toPageDataKeyStack.peek(), oldPageDataKey)) {
 				oldPageDataKey = toPageDataKeyStack.peek();
 			}
 			toPageDataKeyStack.push(advanceDataKey4toPage);
@@ -297,19 +297,25 @@ public final class PageManage {
 	private static void removeToPageDataKeyStack(String pageDataKey) {
 		// Removes only the newest matching key: the page's own name, alone or with a "-" ending.
 		for (int i = toPageDataKeyStack.size() - 1; i >= 0; i--) {
-			if ((toPageDataKeyStack.get(i) + "-").startsWith(pageDataKey + "-")) {
+			if (isKeyOf(toPageDataKeyStack.get(i), pageDataKey)) {
 				toPageDataKeyStack.remove(i);
 				break;
 			}
 		}
 	}
 
+	/**
+	 * A key is the page's name, alone or with a "-" ending; another page's name that merely
+	 * begins with this one does not match.
+	 */
+	static boolean isKeyOf(String key, String pageDataKey) {
+		return (key + "-").startsWith(pageDataKey + "-");
+	}
+
 	static String getDataKey(String pageDataKey) {
 		if (!TextUtils.isEmpty(pageDataKey) && toPageDataKeyStack.size() > 0) {
 			for (int i = toPageDataKeyStack.size() - 1; i >= 0; i--) {
-				// A key is the page's name, alone or with a "-" ending; another page's name that
-				// merely begins with this one does not match.
-				if ((toPageDataKeyStack.get(i) + "-").startsWith(pageDataKey + "-")) {
+				if (isKeyOf(toPageDataKeyStack.get(i), pageDataKey)) {
 					return toPageDataKeyStack.get(i);
 				}
 			}
