@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +94,15 @@ public final class AppDriver
 	public static void idleFor(long millis)
 	{
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Sets every network the device reports to the state given; the app asks before each request. */
+	public static void network(NetworkInfo.State state)
+	{
+		for (NetworkInfo n : ((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+		{
+			shadowOf(n).setConnectionStatus(state);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, while background requests go on. */

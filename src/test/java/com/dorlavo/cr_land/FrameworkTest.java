@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import cn.com.dorlavo.anaf.control.ConfigKey;
@@ -338,10 +337,7 @@ public class FrameworkTest
 		assertTrue(((String) down.got.get(0)[1]).startsWith("java.net.ConnectException"));
 		assertEquals("无法连接服务器！", down.got.get(0)[2]);
 
-		for (NetworkInfo n : ((ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
-		{
-			shadowOf(n).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-		}
+		AppDriver.network(NetworkInfo.State.DISCONNECTED);
 		Handle off = send(EBusinessType.login, "user_name", "test@example.com");
 		assertEquals(Arrays.asList("error", "无法访问网络！", "无法访问网络！"), Arrays.asList(off.got.get(0)));
 	}

@@ -12,9 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,11 +72,11 @@ public class MembersTest
 	{
 		HomeActivity home = AppDriver.login("test@example.com", "123456");
 		// offline the newest activity never comes, and the banner opens nothing
-		network(NetworkInfo.State.DISCONNECTED);
+		AppDriver.network(NetworkInfo.State.DISCONNECTED);
 		AppDriver.click(home, R.id.iv_home_member_act);
 		AppDriver.click(AppDriver.waitForStart(MembersActActivity.class), R.id.layout_activity_new);
 		assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
-		network(NetworkInfo.State.CONNECTED);
+		AppDriver.network(NetworkInfo.State.CONNECTED);
 		MembersActActivity hub = hub(home);
 		assertEquals("2030-03-01 至 2030-03-31", text(hub, R.id.tv_activity_new_time));
 		assertEquals("活动简介：读书会即将开始，敬请期待。", text(hub, R.id.tv_activity_new_summary));
@@ -97,10 +95,10 @@ public class MembersTest
 		// server no longer has shows nothing; once the activity has come, sign-up takes its id
 		DataManage.LookupPageData(PageDataKey.newActivityDetail).remove("activity");
 		DataManage.LookupPageData(PageDataKey.newActivityDetail).putString("id", "a2");
-		network(NetworkInfo.State.DISCONNECTED);
+		AppDriver.network(NetworkInfo.State.DISCONNECTED);
 		AppDriver.click(AppDriver.launch(NewActDetailActivity.class, null), R.id.btn_activity_detail_sign_up);
 		assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
-		network(NetworkInfo.State.CONNECTED);
+		AppDriver.network(NetworkInfo.State.CONNECTED);
 		DataManage.LookupPageData(PageDataKey.newActivityDetail).putString("id", "a0");
 		AppDriver.launch(NewActDetailActivity.class, null);
 		DataManage.LookupPageData(PageDataKey.newActivityDetail).putString("id", "a2");
@@ -271,12 +269,12 @@ public class MembersTest
 		AppDriver.reset();
 		MembersActActivity hub = hub(AppDriver.login("test@example.com", "123456"));
 		// offline the gift list fails: a tap on exchange finds nothing chosen
-		network(NetworkInfo.State.DISCONNECTED);
+		AppDriver.network(NetworkInfo.State.DISCONNECTED);
 		AppDriver.click(hub, R.id.iv_members_act_redeem);
 		AppDriver.click(AppDriver.waitForStart(ScoreChangeActivity.class), R.id.btn_change);
 		AppDriver.waitForToast("您还未选择兑换物品，请先选择！");
 		ShadowToast.reset();
-		network(NetworkInfo.State.CONNECTED);
+		AppDriver.network(NetworkInfo.State.CONNECTED);
 		AppDriver.click(hub, R.id.iv_members_act_redeem);
 		ScoreChangeActivity gifts = AppDriver.waitForStart(ScoreChangeActivity.class);
 		waitForRows(gifts, R.id.gv_gift);
@@ -376,15 +374,6 @@ public class MembersTest
 	{
 		JSONObject voting = poll.getSelfData().getJSONObject("voting");
 		return voting.optJSONArray("option_list").optJSONObject(option).optInt("choice_count");
-	}
-
-	/** Sets every network the device reports to the state given; the app asks before each request. */
-	private static void network(NetworkInfo.State state)
-	{
-		for (NetworkInfo n : ((ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
-		{
-			shadowOf(n).setConnectionStatus(state);
-		}
 	}
 
 	private static void shareTo(NewActDetailActivity detail, int item)
