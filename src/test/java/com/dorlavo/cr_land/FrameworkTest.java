@@ -342,12 +342,13 @@ public class FrameworkTest
 		assertEquals(Arrays.asList("error", "无法访问网络！", "无法访问网络！"), Arrays.asList(off.got.get(0)));
 	}
 
+	/** The request workers of this sandbox's NetQueueManage (a test in another graphics mode runs its own copy). */
 	private static List<Thread> netWorkers()
 	{
 		List<Thread> all = new ArrayList<Thread>();
 		for (Thread t : Thread.getAllStackTraces().keySet())
 		{
-			if (t.isAlive() && t.getClass().getName().startsWith(NetQueueManage.class.getName() + "$"))
+			if (t.isAlive() && t.getClass().getEnclosingClass() == NetQueueManage.class)
 			{
 				all.add(t);
 			}

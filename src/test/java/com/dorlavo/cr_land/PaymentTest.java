@@ -253,8 +253,18 @@ public class PaymentTest
 		AppDriver.click(r, R.id.btn_search);
 		waitVisible(r, R.id.il_no_result);
 		assertFalse(feesListed(r).contains(withPrepaid));
-		// opened again, the screen starts without the earlier prepayment
+		// opened again, the screen starts without the earlier prepayment; its reminder, asked last, is
+		// waited for so that no reply of this test reaches the next
+		ShadowAlertDialog.reset();
 		waitText(open(PageDataKey.CondoPayment, CondoPaymentActivity.class), R.id.tv_total_feevalue, arrears);
+		AppDriver.waitUntil(new Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
 	}
 
 	/** A fee as the backend sends it (2 decimals) and the screen reads it (Float). */
