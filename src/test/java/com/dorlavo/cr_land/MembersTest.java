@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import cn.com.dorlavo.anaf.manage.DataManage;
 
 import com.dorlavo.cr_land.android.PageDataKey;
+import com.dorlavo.cr_land.android.utils.ShareUtil;
 import com.dorlavo.cr_land.android.view.HomeActivity;
 import com.dorlavo.cr_land.android.view.crland_club.MagazineActivity;
 import com.dorlavo.cr_land.android.view.crland_club.MagazineContentActivity;
@@ -39,6 +42,10 @@ import com.dorlavo.cr_land.android.view.members_activity.ScoreChangeActivity;
 import com.dorlavo.cr_land.android.view.members_activity.VipEnterActivity;
 import com.dorlavo.cr_land.android.view.members_activity.WriteCommentActivity;
 import com.dorlavo.cr_land.android.view.setting.SettingActivity;
+import com.dorlavo.share.config.MegType;
+import com.dorlavo.share.config.ShareType;
+import com.dorlavo.share.control.Facade4Share;
+import com.dorlavo.share.control.ShareCallBack;
 import com.weibo.sdk.android.Weibo;
 
 import java.util.ArrayList;
@@ -168,7 +175,7 @@ public class MembersTest
 		assertTrue(row.toString(), row.contains(content) && row.contains("test@example.com"));
 	}
 
-	/** J22: logged out, share asks for login; logged in, the view and the Sina and Tencent Weibo shares are counted. */
+	/** J22: logged out, share asks for login; logged in, the view and the Sina and Tencent Weibo shares are counted; a WeChat send answers its own caller. */
 	@Test
 	public void shareNeedsLoginThenShares()
 	{
@@ -208,6 +215,25 @@ public class MembersTest
 		shareTo(shown, R.id.ll_tecent_share);
 		AppDriver.waitForToast("分享失败！");
 		assertEquals(1, ShadowLog.getLogsForTag("net").stream().filter(i -> i.msg.contains("\"source\":2")).count());
+		// WeChat: after the friend/timeline pick, the send reports to its own caller (the stand-in refuses it)
+		final List<Integer> got = new ArrayList<Integer>();
+		ShareUtil.init(shown, new Handler(Looper.getMainLooper(), m -> got.add(m.what)), Facade4Share.getInstance());
+		Facade4Share.getInstance().getiWeChatHelper(shown, new ShareCallBack()
+		{
+			@Override
+			public int OnError(ShareType type, MegType megType)
+			{
+				return 0;
+			}
+
+			@Override
+			public int OnComplete(ShareType type, MegType megType)
+			{
+				return 0;
+			}
+		}).setTimelineBl(true);
+		ShareUtil.shareText(shown, ShareType.WECHAT, "text");
+		AppDriver.waitUntil(() -> got.contains(ShareUtil.MSG_SHARE_FAIL));
 	}
 
 	/** J23: a title search narrows the past activities; a row opens its detail. */

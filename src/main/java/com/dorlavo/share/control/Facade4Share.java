@@ -133,6 +133,8 @@ public class Facade4Share {
 				} else if (iShareType == ShareType.WECHAT) {
 					if (null == iWeChatHelper) {
 						iWeChatHelper = new WeChatHelper(iContext, iShareBack);
+					} else {
+						iWeChatHelper.setCaller(iContext, iShareBack);
 					}
 					iWeChatHelper.send_Text_Message(iMessage_Text);
 				} else if (iShareType == ShareType.TECENTWEIBO) {
@@ -155,6 +157,8 @@ public class Facade4Share {
 				} else if (iShareType == ShareType.WECHAT) {
 					if (null == iWeChatHelper) {
 						iWeChatHelper = new WeChatHelper(iContext, iShareBack);
+					} else {
+						iWeChatHelper.setCaller(iContext, iShareBack);
 					}
 					iWeChatHelper.send_Imag_Message(iMessage_Text, filePath);
 				} else if (iShareType == ShareType.TECENTWEIBO) {

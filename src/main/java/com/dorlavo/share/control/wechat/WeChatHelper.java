@@ -24,6 +24,11 @@ public class WeChatHelper {
 	private boolean timelineBl = false;
 
 	public WeChatHelper(Context context, ShareCallBack iShareBack) {
+		setCaller(context, iShareBack);
+	}
+
+	/** Takes a new caller's context and callback; the friend/timeline choice stays. */
+	public void setCaller(Context context, ShareCallBack iShareBack) {
 		this.iShareBack = iShareBack;
 		api = WXAPIFactory.createWXAPI(context, Config.APP_ID, false);
 	}
