@@ -149,7 +149,7 @@ public class AndroidUtils {
 
 	public static SharedPreferences getSysShare(Context context) {
 		return context
-				.getSharedPreferences("cache_sys_map", Context.MODE_PRIVATE);
+				.getSharedPreferences(Constants.CACHE_SYS_MAP, Context.MODE_PRIVATE);
 
 	}
 
@@ -176,9 +176,9 @@ public class AndroidUtils {
 
 		// Every config getter and setter below uses this same preferences file.
 		mShareConfig = context.getSharedPreferences(
-				"com.MidiFestival.android.view", Context.MODE_PRIVATE);
+				Constants.SYS_PACKAGE, Context.MODE_PRIVATE);
 		if (mShareConfig != null) {
-			String USER_NAME = mShareConfig.getString("USER_NAME", null);
+			String USER_NAME = mShareConfig.getString(Constants.USER_NAME, null);
 			// Logged in means a non-empty USER_NAME is stored.
 			if (StringUtils.isEmpty(USER_NAME)) {
 				return false;
@@ -262,10 +262,10 @@ public class AndroidUtils {
 		try {
 			for (Enumeration<NetworkInterface> en = NetworkInterface
 					.getNetworkInterfaces(); en.hasMoreElements();) {
-				NetworkInterface intf = (NetworkInterface) en.nextElement();
+				NetworkInterface intf = en.nextElement();
 				for (Enumeration<InetAddress> enumIpAddr = intf
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
-					InetAddress inetAddress = (InetAddress) enumIpAddr
+					InetAddress inetAddress = enumIpAddr
 							.nextElement();
 					// Returns the first non-loopback address found, IPv4 or IPv6 depending on
 					// enumeration order; null if none or on SocketException.
@@ -293,7 +293,7 @@ public class AndroidUtils {
 			return;
 		}
 		mShareConfig = context.getSharedPreferences(
-				"com.MidiFestival.android.view", Context.MODE_PRIVATE);
+				Constants.SYS_PACKAGE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor conEdit = mShareConfig.edit();
 		conEdit.putString(key, content);
 		conEdit.commit();
@@ -308,7 +308,7 @@ public class AndroidUtils {
 		} else {
 
 			mShareConfig = context.getSharedPreferences(
-					"com.MidiFestival.android.view", Context.MODE_PRIVATE);
+					Constants.SYS_PACKAGE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor conEdit = mShareConfig.edit();
 			conEdit.putBoolean(key, isContain);
 			conEdit.commit();
@@ -326,7 +326,7 @@ public class AndroidUtils {
 			return value;
 		} else {
 			mShareConfig = context.getSharedPreferences(
-					"com.MidiFestival.android.view", Context.MODE_PRIVATE);
+					Constants.SYS_PACKAGE, Context.MODE_PRIVATE);
 			if (mShareConfig != null) {
 				value = mShareConfig.getString(key, "");
 			}
@@ -342,7 +342,7 @@ public class AndroidUtils {
 
 		} else {
 			mShareConfig = context.getSharedPreferences(
-					"com.MidiFestival.android.view", Context.MODE_PRIVATE);
+					Constants.SYS_PACKAGE, Context.MODE_PRIVATE);
 			if (mShareConfig != null) {
 				value = mShareConfig.getInt(key, -1);
 			}
@@ -356,7 +356,7 @@ public class AndroidUtils {
 
 		} else {
 			mShareConfig = context.getSharedPreferences(
-					"com.MidiFestival.android.view", Context.MODE_PRIVATE);
+					Constants.SYS_PACKAGE, Context.MODE_PRIVATE);
 			if (mShareConfig != null) {
 				// A missing key yields true, but an empty key yields false.
 				value = mShareConfig.getBoolean(key, true);
@@ -371,7 +371,7 @@ public class AndroidUtils {
 
 		} else {
 			mShareConfig = context.getSharedPreferences(
-					"com.MidiFestival.android.view", Context.MODE_PRIVATE);
+					Constants.SYS_PACKAGE, Context.MODE_PRIVATE);
 			if (mShareConfig != null) {
 				value = mShareConfig.getLong(key, 0l);
 			}
@@ -385,7 +385,7 @@ public class AndroidUtils {
 
 		} else {
 			mShareConfig = context.getSharedPreferences(
-					"com.MidiFestival.android.view", Context.MODE_PRIVATE);
+					Constants.SYS_PACKAGE, Context.MODE_PRIVATE);
 			if (mShareConfig != null) {
 				SharedPreferences.Editor edit = mShareConfig.edit();
 				edit.putBoolean(key, isContain);
@@ -402,7 +402,7 @@ public class AndroidUtils {
 
 		} else {
 			mShareConfig = context.getSharedPreferences(
-					"com.MidiFestival.android.view", Context.MODE_PRIVATE);
+					Constants.SYS_PACKAGE, Context.MODE_PRIVATE);
 			if (mShareConfig != null) {
 				SharedPreferences.Editor edit = mShareConfig.edit();
 				edit.putString(key, content);
@@ -416,7 +416,7 @@ public class AndroidUtils {
 
 		} else {
 			mShareConfig = context.getSharedPreferences(
-					"com.MidiFestival.android.view", Context.MODE_PRIVATE);
+					Constants.SYS_PACKAGE, Context.MODE_PRIVATE);
 			if (mShareConfig != null) {
 				SharedPreferences.Editor edit = mShareConfig.edit();
 				edit.putInt(key, content);
@@ -430,7 +430,7 @@ public class AndroidUtils {
 
 		} else {
 			mShareConfig = context.getSharedPreferences(
-					"com.MidiFestival.android.view", Context.MODE_PRIVATE);
+					Constants.SYS_PACKAGE, Context.MODE_PRIVATE);
 			if (mShareConfig != null) {
 				SharedPreferences.Editor edit = mShareConfig.edit();
 				edit.putLong(key, content);
@@ -448,16 +448,16 @@ public class AndroidUtils {
 	 */
 	public static void clearSessionUser(Context context) {
 		mShareConfig = context.getSharedPreferences(
-				"com.MidiFestival.android.view", Context.MODE_PRIVATE);
+				Constants.SYS_PACKAGE, Context.MODE_PRIVATE);
 		if (mShareConfig != null) {
 			SharedPreferences.Editor edit = mShareConfig.edit();
-			edit.putString("USER_ID", "");// 用户id
-			edit.putInt("VIP_INTEGRATION", 0); // 会员卡积分
-			edit.putInt("VIP_COIN", 0);// 会员卡马桶币(余额)
-			edit.putInt("COUPON_COUNT", 0); // 优惠券
-			edit.putInt("SHAKE_COIN", 0); // 摇马桶币
-			edit.putInt("PROBABILITY_OF_WINNING", 0); // 中奖率
-			edit.putInt("IS_BIND_VIP_CARD", 0); // 是否绑定会员卡
+			edit.putString(Constants.USER_ID, "");// 用户id
+			edit.putInt(Constants.VIP_INTEGRATION, 0); // 会员卡积分
+			edit.putInt(Constants.VIP_COIN, 0);// 会员卡马桶币(余额)
+			edit.putInt(Constants.COUPON_COUNT, 0); // 优惠券
+			edit.putInt(Constants.SHAKE_COIN, 0); // 摇马桶币
+			edit.putInt(Constants.PROBABILITY_OF_WINNING, 0); // 中奖率
+			edit.putInt(Constants.IS_BIND_VIP_CARD, 0); // 是否绑定会员卡
 			edit.commit();
 		}
 	}

@@ -35,8 +35,8 @@ public abstract class BasePage extends Activity implements IPage,
 		inflater = LayoutInflater.from(this);
 		Intent inten = getIntent();
 		if (inten != null) {
-			// A missing "__byBack" extra counts as a fresh open, not a return.
-			isCreateByBack = inten.getBooleanExtra("__byBack", false);
+			// A missing BY_BACK extra counts as a fresh open, not a return.
+			isCreateByBack = inten.getBooleanExtra(PageManage.BY_BACK, false);
 			LogUtil.d("pages", "isCreateByBack=" + isCreateByBack + "  " + this);
 		}
 	}

@@ -68,8 +68,7 @@ public class ListImgPool {
 	
 	private int getDisplayMetricsSize(Context context){
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		// "window" is the value of Context.WINDOW_SERVICE.
-		WindowManager wm =(WindowManager)context.getSystemService("window");
+		WindowManager wm =(WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(displayMetrics);
 		int setImageSize;
 		if (displayMetrics.heightPixels>displayMetrics.widthPixels) {
