@@ -30,7 +30,7 @@ public class MyApplication extends Application {
 		Properties cs = new Properties();
 		// Tells the framework where on storage images are cached; it must be set before
 		// FrameWorkInit.init reads it.
-		cs.put("imageCacheSDFolder", "/crcsz/img/");
+		cs.put(ConfigKey.imageCacheSDFolder, "/crcsz/img/");
 		FrameWorkInit.init(cs);
 		Config.setConfig(this);
 		// Off, so the framework returns real server data.

@@ -295,7 +295,7 @@ public final class PhotoUtil {
 		if (opts.outWidth > dstWidth) {
 			// The integer ratio gives the sample size, e.g. 3000 wide at dstWidth 1080 gives 2.
 			// The decoder may round it down to a power of two.
-			options.inSampleSize = (int) (opts.outWidth / dstWidth);
+			options.inSampleSize = opts.outWidth / dstWidth;
 		} else {
 			options.inSampleSize = 1;
 		}
@@ -386,7 +386,7 @@ public final class PhotoUtil {
 			dstHeight = image.getHeight();
 
 			if (oldImageExifInterface != null) {
-				String tag = oldImageExifInterface.getAttribute("Orientation");
+				String tag = oldImageExifInterface.getAttribute(ExifInterface.TAG_ORIENTATION);
 
 				// 没有方向信息时不旋转
 				int tagNum = tag == null ? 0 : Integer.parseInt(tag);

@@ -129,7 +129,7 @@ public class TeWeiboHelper {
 		Thread thread = new Thread() {
 			public void run() {
 				if (requestCode == 1) {
-					if (resultCode == 1) {
+					if (resultCode == OAuthV1AuthorizeWebView.RESULT_CODE) {
 						oAuth = (OAuthV1) data.getExtras().getSerializable(
 								"oauth");
 						try {

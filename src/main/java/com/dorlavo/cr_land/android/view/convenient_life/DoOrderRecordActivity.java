@@ -14,6 +14,7 @@ import com.dorlavo.cr_land.android.PageDataKey;
 import com.dorlavo.cr_land.android.business.EBusinessType;
 import com.dorlavo.cr_land.android.business.LocalBusiness;
 import com.dorlavo.cr_land.android.model.BaseModel;
+import com.dorlavo.cr_land.android.utils.ALLSTATE;
 import com.dorlavo.cr_land.android.utils.log.BaseLog;
 import com.dorlavo.cr_land.android.view.BaseActivity;
 
@@ -118,7 +119,7 @@ public class DoOrderRecordActivity extends BaseActivity
 			Object session)
 	{
 		super.onErrorResult(businessType, errorCode, errorInfo, session);
-		DialogUtils.showToast(this, "无法连接网络，请检查你的网络");
+		DialogUtils.showToast(this, ALLSTATE.NET_ERROR);
 	}
 
 	@Override

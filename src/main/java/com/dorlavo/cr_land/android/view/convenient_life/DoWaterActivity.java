@@ -21,6 +21,7 @@ import com.dorlavo.cr_land.R;
 import com.dorlavo.cr_land.android.PageDataKey;
 import com.dorlavo.cr_land.android.business.EBusinessType;
 import com.dorlavo.cr_land.android.model.BaseModel;
+import com.dorlavo.cr_land.android.utils.ALLSTATE;
 import com.dorlavo.cr_land.android.view.BaseActivity;
 
 import org.json.JSONObject;
@@ -149,7 +150,7 @@ public class DoWaterActivity extends BaseActivity
 					{// 拨打电话
 						// ACTION_CALL dials right away, without the dialer, and needs the
 						// CALL_PHONE permission.
-						Intent intent = new Intent("android.intent.action.CALL",
+						Intent intent = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:" + phoneNum));
 						startActivity(intent);
 					}
@@ -185,7 +186,7 @@ public class DoWaterActivity extends BaseActivity
 			Object session)
 	{
 		super.onErrorResult(businessType, errorCode, errorInfo, session);
-		Toast.makeText(this, "无法连接网络，请检查你的网络", 1000).show();
+		Toast.makeText(this, ALLSTATE.NET_ERROR, 1000).show();
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import com.dorlavo.cr_land.android.PageDataKey;
 import com.dorlavo.cr_land.android.business.EBusinessType;
 import com.dorlavo.cr_land.android.business.LocalBusiness;
 import com.dorlavo.cr_land.android.model.BaseModel;
+import com.dorlavo.cr_land.android.utils.ALLSTATE;
 import com.dorlavo.cr_land.android.utils.log.BaseLog;
 import com.dorlavo.cr_land.android.view.BaseActivity;
 
@@ -217,7 +218,7 @@ public class DodoCommentActivity extends BaseActivity {
 	public void onErrorResult(EBusinessType businessType, String errorCode, String errorInfo, Object session) {
 		super.onErrorResult(businessType, errorCode, errorInfo, session);
 		// Every error on this page, whatever the errorCode, shows the same network message.
-		DialogUtils.showToast(this, "无法连接网络，请检查你的网络");
+		DialogUtils.showToast(this, ALLSTATE.NET_ERROR);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import com.dorlavo.cr_land.R;
 import com.dorlavo.cr_land.android.UrlConst;
 import com.dorlavo.cr_land.android.business.EBusinessType;
 import com.dorlavo.cr_land.android.model.BaseModel;
+import com.dorlavo.cr_land.android.utils.ALLSTATE;
 import com.dorlavo.cr_land.android.view.BaseActivity;
 
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class MagazineContentActivity extends BaseActivity {
 	public void onErrorResult(EBusinessType businessType, String errorCode,
 			String errorInfo, Object session) {
 		super.onErrorResult(businessType, errorCode, errorInfo, session);
-		Toast.makeText(this, "无法连接网络，请检查你的网络", 1000).show();
+		Toast.makeText(this, ALLSTATE.NET_ERROR, 1000).show();
 	}
 
 	ArrayList<JSONObject> listData;

@@ -1,6 +1,7 @@
 package com.dorlavo.cr_land.android.view.crland_club;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public class MagazineListAdapter extends BaseAdapter{
 		}
 		else
 		{
-			newact1.setBackgroundColor(0xFFFFFFFF);
+			newact1.setBackgroundColor(Color.WHITE);
 		}
 		return convertView;
 	}

@@ -313,13 +313,13 @@ public class NewActDetailActivity extends BaseActivity implements IWeiboHandler.
         initShare();
     }
     private void initShare() {
-        // Message what 17 shares the current image and title to Sina Weibo. This handler is handed
+        // Message what MSG_SINA_IS_LOGIN shares the current image and title to Sina Weibo. This handler is handed
         // to ShareUtil below.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 17:
+                    case ShareUtil.MSG_SINA_IS_LOGIN:
 
                         ShareUtil.shareTextImage(NewActDetailActivity.this, ShareType.SINAWEIBO, new BitmapDrawable(shareBitmap),data.optString("title"));
 

@@ -153,7 +153,7 @@ public class TingCheManagerActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(manager_fee_s))manager_fee_d = Double.parseDouble(manager_fee_s);
 			
 			
-			totle_fee = new StringBuilder(String.valueOf(BigDecimal.valueOf(borrow_fee_d).add(BigDecimal.valueOf(manager_fee_d)).doubleValue())).toString();
+			totle_fee = String.valueOf(BigDecimal.valueOf(borrow_fee_d).add(BigDecimal.valueOf(manager_fee_d)).doubleValue());
 		}
 	}
 

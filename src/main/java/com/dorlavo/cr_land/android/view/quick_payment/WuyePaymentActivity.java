@@ -172,13 +172,13 @@ public class WuyePaymentActivity extends BaseActivity {
 		case R.id.btn_jiaofei:
 			if(ispaytag==1){
 				if(TextUtils.isEmpty(totle_fee)||totle_fee.equals("0")){
-					Toast.makeText(this, "该月暂无数据!", 0).show();
+					Toast.makeText(this, "该月暂无数据!", Toast.LENGTH_SHORT).show();
 				}else{
 					goPay();
 				}
 				
 			}else{
-				Toast.makeText(this, "此月份费用已缴纳!", 0).show();
+				Toast.makeText(this, "此月份费用已缴纳!", Toast.LENGTH_SHORT).show();
 			}	
 			break;
 		case R.id.title_right_btn:
@@ -255,7 +255,7 @@ public class WuyePaymentActivity extends BaseActivity {
 			sign = URLEncoder.encode(sign);
 			info += "&sign=" + "\"" + sign + "\"" + "&" + getSignType();
 			Log.i("ExternalPartner", "start pay");
-			Log.i("fan", "info = " + info);
+			Log.i(TAG, "info = " + info);
 			final String orderInfo = info;
 			new Thread() {
 				public void run() {
