@@ -64,12 +64,12 @@ public class PushPreference {
 
 	public static String getPushContent(Context context) {
 		instance(context);
-		String client_id = "";
+		String content = "";
 		if (preference.contains(PUSH_CONTENT)) {
-			client_id = preference.getString(PUSH_CONTENT, null);
+			content = preference.getString(PUSH_CONTENT, null);
 		}
 
-		return client_id;
+		return content;
 	}
 	
 	public static void setAppLoad(Context context,boolean isAppLoad){

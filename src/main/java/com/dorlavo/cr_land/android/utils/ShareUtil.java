@@ -148,13 +148,13 @@ public class ShareUtil {
 	 * Uses the given context for the network check and the login, but success and failure still go
 	 * through the static mHandler, so init must have run first.
 	 */
-	public static void sinaLogin(Context mContext2) {
+	public static void sinaLogin(Context context) {
 		/*
 		 * 先判断网络是否已经连接
 		 */
-		if (AndroidUtils.isNetworkAvailable(mContext2)
-				|| AndroidUtils.isWifiEnable(mContext2)) {
-			mFacade4Share.login(mContext2, ShareType.SINAWEIBO,
+		if (AndroidUtils.isNetworkAvailable(context)
+				|| AndroidUtils.isWifiEnable(context)) {
+			mFacade4Share.login(context, ShareType.SINAWEIBO,
 					new ShareCallBack() {
 
 						@Override

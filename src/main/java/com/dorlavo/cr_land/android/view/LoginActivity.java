@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView tvSelect = (TextView)view.findViewById(R.id.CityItem);
                 cityId = tvSelect.getTag().toString();
-                new GetProjectTask1().execute(new String[] { UrlConst.getPortUrl() + "query_project" });
+                new GetHotlineProjectTask().execute(UrlConst.getPortUrl() + "query_project");
                 dialog_city.dismiss();
                 dialog_project.show();
             }
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView tvSelect = (TextView)view.findViewById(R.id.ProjectItem);
                 JectID = tvSelect.getTag().toString();
-                new GetHotLinesTask().execute(new String[] { UrlConst.getPortUrl() + "onekey_feedback" });
+                new GetHotLinesTask().execute(UrlConst.getPortUrl() + "onekey_feedback");
                 dialog_project.dismiss();
                 dialog_forget.show();
             }
@@ -273,11 +273,11 @@ public class LoginActivity extends BaseActivity {
                 dialog_register1.show();
                 break;
             case R.id.btn_forget_pwd:
-                new GetCityTask1().execute(new String[] { UrlConst.getPortUrl() + "query_city" });
+                new GetHotlineCityTask().execute(UrlConst.getPortUrl() + "query_city");
                 dialog_city.show();
                 break;
             case R.id.btn_youkefangwen:
-                new GetDefaultCityTask().execute(new String[] { UrlConst.getPortUrl() + "query_default_city_project" });
+                new GetDefaultCityTask().execute(UrlConst.getPortUrl() + "query_default_city_project");
                 PageManage.toPage(PageDataKey.home);
                 break;
             case R.id.btn_cancel:
@@ -286,25 +286,25 @@ public class LoginActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_xiala_city:
-                new GetCityTask().execute(new String[] { UrlConst.getPortUrl() + "query_city" });
+                new GetCityTask().execute(UrlConst.getPortUrl() + "query_city");
                 break;
             case R.id.iv_xiala_project:
                 if (cityID != null) {
-                    new GetProjectTask().execute(new String[] { UrlConst.getPortUrl() + "query_project" });
+                    new GetProjectTask().execute(UrlConst.getPortUrl() + "query_project");
                 } else {
                     Toast.makeText(this, "请先选择城市！", 200).show();
                 }
                 break;
             case R.id.iv_xiala_period:
                 if (projectID != null) {
-                    new GetPeriodTask().execute(new String[] { UrlConst.getPortUrl() + "query_project" });
+                    new GetPeriodTask().execute(UrlConst.getPortUrl() + "query_project");
                 } else {
                     Toast.makeText(this, "请先选项目！", 200).show();
                 }
                 break;
             case R.id.iv_xiala_build:
                 if (periodID != null) {
-                    new GetBuildTask().execute(new String[] { UrlConst.getPortUrl() + "query_project" });
+                    new GetBuildTask().execute(UrlConst.getPortUrl() + "query_project");
                 } else {
                     Toast.makeText(this, "请先选分期！", 200).show();
                 }
@@ -508,7 +508,7 @@ public class LoginActivity extends BaseActivity {
      * 城市选择
      *
      */
-    public class GetCityTask1 extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
+    public class GetHotlineCityTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
         protected void onPreExecute() {
         }
 
@@ -576,7 +576,7 @@ public class LoginActivity extends BaseActivity {
             datas = result;
         }
     }
-    public class GetProjectTask1 extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
+    public class GetHotlineProjectTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
         protected void onPreExecute() {
         }
 
@@ -823,8 +823,6 @@ public class LoginActivity extends BaseActivity {
                 initCityDialog(result);
                 datas = result;
             }
-            EBusinessType htl = EBusinessType.onekey_feedback;
-            EBusinessType dft = EBusinessType.query_default_city_project;
         }
     }
 }
