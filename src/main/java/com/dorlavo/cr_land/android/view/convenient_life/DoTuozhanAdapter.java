@@ -32,7 +32,7 @@ public class DoTuozhanAdapter extends BaseAdapter
 	 * laid out.
 	 */
 	private boolean isUpdateGrid = false;
-	ImageLoadQueueManage imageLoadStackManage = ImageLoadQueueManage.getInstance();
+	ImageLoadQueueManage imageLoadQueueManage = ImageLoadQueueManage.getInstance();
 	public DoTuozhanAdapter(DoConvenientActivity activity, ArrayList<JSONObject> data)
 	{
 		this.activity = activity;
@@ -103,7 +103,7 @@ public class DoTuozhanAdapter extends BaseAdapter
 			}
 		});
 
-		imageLoadStackManage.loadBitmap(item.optString("pic"),
+		imageLoadQueueManage.loadBitmap(item.optString("pic"),
 				new ImageLoadQueueManage.loadListener()
 				{
 					@Override

@@ -77,13 +77,13 @@ public class DomessageDetailActivity extends BaseActivity {
 	
 	private void setData(){
 		// If there is no "activity" object, the image, title, time and WebView are all left empty.
-		JSONObject dpriorAct = selfData.getJSONObject("activity");
-		if(dpriorAct!=null){
-			ImageLoadQueueManage.getInstance().loadImage(dpriorAct.optString("pic_url"), iv_act_detail_img);
-			tv_act_detail_title.setText(dpriorAct.optString("title"));
-			String time=dpriorAct.optString("begin_date");
+		JSONObject notice = selfData.getJSONObject("activity");
+		if(notice!=null){
+			ImageLoadQueueManage.getInstance().loadImage(notice.optString("pic_url"), iv_act_detail_img);
+			tv_act_detail_title.setText(notice.optString("title"));
+			String time=notice.optString("begin_date");
 			tv_act_detail_time.setText(time);
-			tv_act_detail.loadUrl(url+dpriorAct.optString("id"));
+			tv_act_detail.loadUrl(url+notice.optString("id"));
 			// These WebView settings are applied after loadUrl has been called.
 			tv_act_detail.getSettings().setUseWideViewPort(true);
 			tv_act_detail.setScrollBarStyle(2);

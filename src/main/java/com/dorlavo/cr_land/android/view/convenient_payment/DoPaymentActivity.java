@@ -30,8 +30,8 @@ public class DoPaymentActivity extends BaseActivity {
 
 	private TextView btn_table_left;
 	private TextView btn_table_right;
-	private ScrollView view_payment;
-	private ScrollView view_repair;
+	private ScrollView view_wuyeguanli;
+	private ScrollView view_shuidianguanli;
 	private TextView context;
 	private TextView tv_wuye;
 	private TextView tv_shudian;
@@ -67,8 +67,8 @@ public class DoPaymentActivity extends BaseActivity {
 		tv_shudian.setOnClickListener(this);
 		tv_gotozhifubao.setOnClickListener(this);
 
-		view_payment = (ScrollView) findViewById(R.id.view_wuyeguanli);
-		view_repair = (ScrollView) findViewById(R.id.view_shuidianguanli);
+		view_wuyeguanli = (ScrollView) findViewById(R.id.view_wuyeguanli);
+		view_shuidianguanli = (ScrollView) findViewById(R.id.view_shuidianguanli);
 	}
 
 	@Override
@@ -82,14 +82,14 @@ public class DoPaymentActivity extends BaseActivity {
 		case R.id.btn_table_left:
 			btn_table_left.setBackgroundResource(R.drawable.canying_d);
 			btn_table_right.setBackgroundResource(R.drawable.gouwu_n);
-			view_payment.setVisibility(View.VISIBLE);
-			view_repair.setVisibility(View.GONE);
+			view_wuyeguanli.setVisibility(View.VISIBLE);
+			view_shuidianguanli.setVisibility(View.GONE);
 			break;
 		case R.id.btn_table_right:
 			btn_table_left.setBackgroundResource(R.drawable.canying_n);
 			btn_table_right.setBackgroundResource(R.drawable.gouwu_d);
-			view_payment.setVisibility(View.GONE);
-			view_repair.setVisibility(View.VISIBLE);
+			view_wuyeguanli.setVisibility(View.GONE);
+			view_shuidianguanli.setVisibility(View.VISIBLE);
 			break;
 		case R.id.tv_gotozhifubao:
 			// Returns null when the package is not installed. In that case a toast is shown

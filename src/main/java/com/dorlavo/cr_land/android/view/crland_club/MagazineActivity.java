@@ -78,7 +78,7 @@ public class MagazineActivity extends BaseActivity {
 		return centerView;
 	}
 	
-	private void toMessageDetil (JSONObject itemData) {
+	private void toMagazineContent (JSONObject itemData) {
 		// The detail page reads this object back under the key "magazine", so both sides must use
 		// the same key.
 		DataManage.LookupPageData(PageDataKey.MagazineContentActivity).put("magazine",
@@ -95,7 +95,7 @@ public class MagazineActivity extends BaseActivity {
 				// The position indexes the same magazine_list array the adapter was built from. If
 				// the position is past the end, null is passed.
 				JSONObject data = getData.optJSONObject(position);
-				toMessageDetil(data);
+				toMagazineContent(data);
 			}
 		});
 	}

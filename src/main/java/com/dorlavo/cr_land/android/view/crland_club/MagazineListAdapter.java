@@ -79,14 +79,14 @@ public class MagazineListAdapter extends BaseAdapter{
 		.setText(item.optString("BeginTime"));
 		// Only position 0 gets the "current" background; other rows get the layout's white back,
 		// since a recycled view may have been row 0.
-		LinearLayout newact1 = (LinearLayout) convertView.findViewById(R.id.layout1);
+		LinearLayout rowLayout = (LinearLayout) convertView.findViewById(R.id.layout1);
 		if (position==0)
 		{
-			newact1.setBackgroundResource(R.drawable.current);
+			rowLayout.setBackgroundResource(R.drawable.current);
 		}
 		else
 		{
-			newact1.setBackgroundColor(Color.WHITE);
+			rowLayout.setBackgroundColor(Color.WHITE);
 		}
 		return convertView;
 	}

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class FeedBackActivity extends BaseActivity {
 	/**
-	 * Tag for log output; not used in the code shown.
+	 * Tag for log output; unused.
 	 */
 	private static final String TAG = "FeedBackActivity";
 

@@ -64,7 +64,7 @@ public class NewActDetailActivity extends BaseActivity implements IWeiboHandler.
     private Facade4Share            facade4Share;
 
     private Bitmap                  shareBitmap;
-    private String ids;
+    private String activityId;
     private Date                    endDate;
 
     /**
@@ -199,7 +199,7 @@ public class NewActDetailActivity extends BaseActivity implements IWeiboHandler.
                 break;
             case R.id.btn_activity_detail_sign_up:
                 // Opened by id, there is no activity to sign up for until the reply has arrived.
-                if (ids==null){
+                if (activityId==null){
                     return;
                 }
                 // end_date is parsed as yyyy-MM-dd, so it means midnight at the start of that day.
@@ -211,12 +211,12 @@ public class NewActDetailActivity extends BaseActivity implements IWeiboHandler.
                 // The activity id goes to the next page through its page-data bean before
                 // navigation.
                 MyBean bean=DataManage.LookupPageData(PageDataKey.MemberJoinActivity);
-                bean.putString("id",ids);
+                bean.putString("id",activityId);
                 PageManage.toPageKeepOldPageState(PageDataKey.MemberJoinActivity);
                 break;
             case R.id.btn_activity_detail_comment:
                 MyBean bean1=DataManage.LookupPageData(PageDataKey.CommentActivity);
-                bean1.putString("id",ids);
+                bean1.putString("id",activityId);
                 PageManage.toPageKeepOldPageState(PageDataKey.CommentActivity);
                 break;
             case R.id.btn_activity_detail_share:
@@ -284,10 +284,10 @@ public class NewActDetailActivity extends BaseActivity implements IWeiboHandler.
 
     private void init(View centerView) {
         data=selfData.getJSONObject("activity");
-        // ids and endDate are set whenever activity data was passed; the tongji call only when the
+        // activityId and endDate are set whenever activity data was passed; the tongji call only when the
         // user is logged in.
         if (data!=null){
-            ids=data.optString("id");
+            activityId=data.optString("id");
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
             try {
                 // A parse failure is swallowed and leaves endDate unset, so no end is known.
@@ -359,7 +359,6 @@ public class NewActDetailActivity extends BaseActivity implements IWeiboHandler.
         }
         String time=data.optString("begin_date")+getString(R.string.tv_to)+data.optString("end_date");
         tv_activity_detail_time.setText(time);
-        String s=getString(R.string.tv_activity_detail_hint)+data.optString("content");
         // The body comes from the content page for this id, not from the "content" field.
         tv_activity_detail.loadUrl(url+data.optString("id"));
     }
@@ -390,7 +389,7 @@ public class NewActDetailActivity extends BaseActivity implements IWeiboHandler.
             // Only the first entry of activities_notifications_list is shown.
             data=response.optJSONArray("activities_notifications_list").optJSONObject(0);
             // Opened by id (a push), the sign-up and comment buttons need these as init sets them.
-            ids=data.optString("id");
+            activityId=data.optString("id");
             try {
                 endDate=new SimpleDateFormat("yyyy-MM-dd").parse(data.optString("end_date"));
             }catch (Exception e){

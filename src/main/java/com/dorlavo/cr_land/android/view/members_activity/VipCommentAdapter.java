@@ -55,7 +55,7 @@ public class VipCommentAdapter extends BaseAdapter {
 		TextView tv_content = (TextView) convertView.findViewById(R.id.tv_content);
 		
 		tv_userName.setText(data.optString("user_name"));
-		tv_publish_time.setText(convertData(data.optString("date")));
+		tv_publish_time.setText(convertDate(data.optString("date")));
 		tv_content.setText(data.optString("content"));
 		
 		return convertView;
@@ -64,19 +64,19 @@ public class VipCommentAdapter extends BaseAdapter {
 	/*
 	 * 时间转换
 	 */
-	private String convertData(String data){
+	private String convertDate(String date){
 		try{
-			String[] temp = data.split(" ");
+			String[] temp = date.split(" ");
 			String[] temp1 = temp[0].split("-");
 			String[] temp2 = temp[1].split(":");
 			
 			// Leading zeros are kept because the parts are joined as strings, not parsed as
 			// numbers.
-			data = temp1[1] + "月" + temp1[2] + "日 " + temp2[0] + ":" + temp2[1];
+			date = temp1[1] + "月" + temp1[2] + "日 " + temp2[0] + ":" + temp2[1];
 		}catch (Exception e) {
 		}
 		
-		return data;
+		return date;
 	}
 
 }

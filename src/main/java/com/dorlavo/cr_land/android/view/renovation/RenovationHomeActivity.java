@@ -85,10 +85,10 @@ public class RenovationHomeActivity extends BaseActivity {
 
 		if (response != null) {
 			String[] infos = LocalBusiness.getInstance().getLoginInfo(this);
-			String userCode = "";
+			String cityCode = "";
 			String projectCode = "";
 			if (infos[4].length() > 0) {
-				userCode = infos[2];
+				cityCode = infos[2];
 				projectCode = infos[4];
 
 			}
