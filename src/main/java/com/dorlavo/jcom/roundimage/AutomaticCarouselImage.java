@@ -49,7 +49,7 @@ public class AutomaticCarouselImage
     
     private IPageChangeListener iPageChangeListener;
     
-    private BitmapIDViewPagerAdapter adapter2;
+    private BitmapIDViewPagerAdapter idAdapter;
     private List<Integer> imageIDs;
     
     
@@ -107,8 +107,8 @@ public class AutomaticCarouselImage
         }
         iconViews = new ArrayList<ImageView>();
         init(showIcon);
-        adapter2 = new BitmapIDViewPagerAdapter(imageIDs, mContext, iOnClickListener);
-        viewPager.setAdapter(adapter2);// 设置填充ViewPager页面的适配器
+        idAdapter = new BitmapIDViewPagerAdapter(imageIDs, mContext, iOnClickListener);
+        viewPager.setAdapter(idAdapter);// 设置填充ViewPager页面的适配器
         viewPager.setCurrentItem(0); // 设置了要在启动时要显示的页面，数据范围为 0 ~ (size - 1)
     }
     
@@ -149,8 +149,8 @@ public class AutomaticCarouselImage
         {
             imageIDs.add(imageId[i]);
         }
-        adapter2 = new BitmapIDViewPagerAdapter(imageIDs, mContext, iOnClickListener);
-        viewPager.setAdapter(adapter2);// 设置填充ViewPager页面的适配器
+        idAdapter = new BitmapIDViewPagerAdapter(imageIDs, mContext, iOnClickListener);
+        viewPager.setAdapter(idAdapter);// 设置填充ViewPager页面的适配器
         viewPager.setCurrentItem(0); // 设置了要在启动时要显示的页面，数据范围为 0 ~ (size - 1)
         initIconView();
     }

@@ -34,9 +34,9 @@ public class RoundAngleImageView extends ImageView {
 			RTools rTools = RTools.getInstance(context);
 			TypedArray a = context.obtainStyledAttributes(attrs,
 					rTools.getStyleableId("RoundAngleImageView"));
-			roundWidth = a.getDimension(rTools.getStyleableId2("RoundAngleImageView_roundWidth"),
+			roundWidth = a.getDimension(rTools.getStyleableIndex("RoundAngleImageView_roundWidth"),
 					roundWidth);
-			roundHeight = a.getDimension(rTools.getStyleableId2("RoundAngleImageView_roundHeight"),
+			roundHeight = a.getDimension(rTools.getStyleableIndex("RoundAngleImageView_roundHeight"),
 					roundHeight);
 			a.recycle();
 		}

@@ -118,7 +118,7 @@ public class CTextView extends TextView {
 		return content;
 	}
 
-	private boolean isChar(List<String> chars)
+	private boolean hasLetter(List<String> chars)
 	{
 		boolean flag= false;
 		for(int i=0;i<chars.size();i++)
@@ -182,7 +182,7 @@ public class CTextView extends TextView {
 				{
 					if(ch>='a'&& ch<='z' || ch>='A' && ch<='Z')
 					{
-						if(isChar(chars))
+						if(hasLetter(chars))
 						{
  							// Only the last entry is tested and the loop breaks on the first
  							// letter found, so the line is broken at the current position; "_"

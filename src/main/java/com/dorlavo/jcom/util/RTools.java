@@ -97,7 +97,7 @@ public class RTools {
      * For the int index entries of R$styleable; failure yields 0, which is also a valid index, so
      * a miss cannot be told apart from the first attribute.
      */
-    public int getStyleableId2(String styleableName) {
+    public int getStyleableIndex(String styleableName) {
         Class<?> r_class;
         int retId = 0;
         try {

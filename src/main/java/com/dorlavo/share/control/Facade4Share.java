@@ -12,7 +12,7 @@ import com.dorlavo.share.control.wechat.WeChatHelper;
  * Single entry point that routes login, logout and sending to the helper for the chosen ShareType.
  */
 public class Facade4Share {
-	private static Facade4Share isendSendUtil = null;
+	private static Facade4Share instance = null;
 	private SinaHelper iSinahelper;
 	private WeChatHelper iWeChatHelper; // 调用微信助手类的对象
 	private TeWeiboHelper iteTeWeiboHelper;
@@ -42,10 +42,10 @@ public class Facade4Share {
 	 * create an instance.
 	 */
 	public static Facade4Share getInstance() {
-		if (null == isendSendUtil) {
-			isendSendUtil = new Facade4Share();
+		if (null == instance) {
+			instance = new Facade4Share();
 		}
-		return isendSendUtil;
+		return instance;
 	}
 
 	/**

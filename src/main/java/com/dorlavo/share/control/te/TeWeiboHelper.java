@@ -72,7 +72,7 @@ public class TeWeiboHelper {
 		}
 	}
 
-	public void cancleLogin(Context iconContext) {
+	public void cancleLogin(Context context) {
 		iAPrefernces = APrefernces.getInstance(iContext);
 		iAPrefernces.setTeWeiBoToken("");
 		iAPrefernces.setTOKEN_SECRET_KEY("");
