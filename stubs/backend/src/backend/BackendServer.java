@@ -103,7 +103,7 @@ public class BackendServer {
 				body = Json.write(m).getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();   // JSON replies keep HTTP 200 (contract section 1)
+			e.printStackTrace();   // JSON replies keep HTTP 200
 			body = Json.write(M("status", M("code", 500))).getBytes(StandardCharsets.UTF_8);
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
@@ -467,7 +467,7 @@ public class BackendServer {
 		return page(name, q);
 	}
 
-	/** Pages and pictures served by GET (contract section 9); null for unknown ones. */
+	/** Pages and pictures served by GET; null for unknown ones. */
 	static Object page(String name, Map<String, Object> q) throws IOException {
 		if (name.equals("club/ActiveContent") || name.equals("club/NoticeContent")) {
 			List<Map<String, Object>> f = find(all("activities"), "id", s(q, "id"));
@@ -583,7 +583,7 @@ public class BackendServer {
 		return (Map<String, Object>) db.get("projects");
 	}
 
-	/** Rule P: the requested project JectID, else the default project. */
+	/** The requested project JectID, else the default project. */
 	static String pid(Map<String, Object> q) {
 		return projects().containsKey(s(q, "JectID")) ? s(q, "JectID") : s(db, "default_project");
 	}

@@ -56,7 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 3: the anaf framework as the app joins it (requests, caches, list pages, errors, page stack). */
+/** The anaf framework as the app joins it (requests, caches, list pages, errors, page stack). */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest
 {

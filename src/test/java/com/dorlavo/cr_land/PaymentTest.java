@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J28–J37: delivery and warranty, repairs, quick payment, fees (issue 9). */
+/** Jobs J28–J37: delivery and warranty, repairs, quick payment, fees. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest
 {
